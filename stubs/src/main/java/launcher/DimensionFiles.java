@@ -1,0 +1,79 @@
+// Stand-in host: finds the dimensions that data packs on the classpath add
+// (data/<ns>/dimension/<name>.json and the dimension type each one names).
+package launcher;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class DimensionFiles {
+    public record Dimension(ResourceLocation id, int minY, int height, boolean hasSkyLight, ResourceLocation biome) {}
+
+    private DimensionFiles() {}
+
+    public static List<Dimension> find() {
+        List<Dimension> out = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+            for (String file : listDimensionFiles(entry)) {
+                String[] parts = file.split("/");
+                ResourceLocation id = new ResourceLocation(parts[1], parts[3].replace(".json", ""));
+                JsonObject dim = read(file);
+                if (dim == null) continue;
+                ResourceLocation type = new ResourceLocation(dim.get("type").getAsString());
+                JsonObject typeJson = read("data/" + type.m_135827_() + "/dimension_type/" + type.m_135815_() + ".json");
+                int minY = typeJson != null && typeJson.has("min_y") ? typeJson.get("min_y").getAsInt() : 0;
+                int height = typeJson != null && typeJson.has("height") ? typeJson.get("height").getAsInt() : 256;
+                boolean sky = typeJson != null && typeJson.has("has_skylight") && typeJson.get("has_skylight").getAsBoolean();
+                ResourceLocation biome = new ResourceLocation("minecraft", "plains");
+                try {
+                    biome = new ResourceLocation(dim.getAsJsonObject("generator").getAsJsonObject("biome_source").get("biome").getAsString());
+                } catch (RuntimeException ignored) {}
+                out.add(new Dimension(id, minY, height, sky, biome));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> listDimensionFiles(String entry) {
+        List<String> out = new ArrayList<>();
+        Path path = Path.of(entry);
+        try {
+            if (Files.isDirectory(path)) {
+                Path data = path.resolve("data");
+                if (!Files.isDirectory(data)) return out;
+                try (Stream<Path> files = Files.walk(data, 3)) {
+                    files.map(p -> path.relativize(p).toString().replace('\\', '/'))
+                         .filter(p -> p.matches("data/[^/]+/dimension/[^/]+\\.json")).sorted().forEach(out::add);
+                }
+            } else if (entry.endsWith(".jar") && Files.exists(path)) {
+                try (JarFile jar = new JarFile(path.toFile())) {
+                    jar.stream().map(e -> e.getName()).filter(n -> n.matches("data/[^/]+/dimension/[^/]+\\.json")).sorted().forEach(out::add);
+                }
+            }
+        } catch (IOException ignored) {}
+        return out;
+    }
+
+    private static JsonObject read(String resource) {
+        URL url = DimensionFiles.class.getClassLoader().getResource(resource);
+        if (url == null) return null;
+        try (InputStream in = url.openStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1: buffers by render type.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType type);
+
+    static MultiBufferSource discard() { return type -> new BufferBuilder(); }
+}

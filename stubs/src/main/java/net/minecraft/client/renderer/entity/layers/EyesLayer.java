@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1: a fullbright eyes layer; drawing it asks for its render type.
+package net.minecraft.client.renderer.entity.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EyesLayer<T extends Entity, M extends EntityModel<T>> extends RenderLayer<T, M> {
+    protected EyesLayer(RenderLayerParent<T, M> parent) { super(parent); }
+    public abstract RenderType m_5708_();
+    @Override public void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing,
+                                  float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+        buffers.m_6299_(m_5708_());
+    }
+}

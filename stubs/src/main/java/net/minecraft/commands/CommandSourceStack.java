@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1: who runs a command (here a player).
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class CommandSourceStack {
+    private final ServerPlayer player;
+    private final MinecraftServer server;
+
+    public CommandSourceStack(MinecraftServer server, ServerPlayer player) { this.server = server; this.player = player; }
+
+    public ServerPlayer m_81375_() throws CommandSyntaxException {
+        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
+        return player;
+    }
+    public ServerPlayer m_230896_() { return player; }
+    public MinecraftServer m_81377_() { return server; }
+    public boolean m_6761_(int level) { return true; }
+
+    public void m_288197_(Supplier<Component> message, boolean broadcast) {
+        if (player != null) player.m_213846_(message.get()); else launcher.Console.world("server", message.get().getString());
+    }
+    public void m_81352_(Component message) {
+        if (player != null) player.m_213846_(Component.m_237113_("\u00a7c" + message.getString()));
+        else launcher.Console.world("server", message.getString());
+    }
+}

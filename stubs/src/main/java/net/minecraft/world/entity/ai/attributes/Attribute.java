@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1: an attribute kind with its default value.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String name;
+    private final double defaultValue;
+    public Attribute(String name, double defaultValue) { this.name = name; this.defaultValue = defaultValue; }
+    public double m_22082_() { return defaultValue; }
+    public String m_22087_() { return name; }
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: keeps a mob afloat (no water here, so it does nothing).
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    public FloatGoal(Mob mob) {}
+}

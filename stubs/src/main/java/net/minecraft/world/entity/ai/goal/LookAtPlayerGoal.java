@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1: looking at a nearby entity (nothing is drawn, so it does nothing).
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+public class LookAtPlayerGoal extends Goal {
+    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> type, float range) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: idle looking around (does nothing here).
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class RandomLookAroundGoal extends Goal {
+    public RandomLookAroundGoal(Mob mob) {}
+}

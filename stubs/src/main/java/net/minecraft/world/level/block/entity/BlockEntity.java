@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1: data kept with a block (chest contents, sign text, ...).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntity {
+    protected final BlockPos f_58858_;
+    private BlockState state;
+    protected Level f_58857_;
+    private boolean changed;
+
+    public BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos; this.state = state; }
+
+    public BlockPos m_58899_() { return f_58858_; }
+    public BlockState m_58900_() { return state; }
+    public Level m_58904_() { return f_58857_; }
+    public void setLevel(Level level) { this.f_58857_ = level; }
+
+    public void m_6596_() { changed = true; }
+    public boolean isChanged() { return changed; }
+
+    /** Loads this block entity's data from a tag. */
+    public void m_142466_(CompoundTag tag) {}
+    /** Writes this block entity's data into a tag. */
+    protected void m_183515_(CompoundTag tag) {}
+
+    public CompoundTag m_187482_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+}

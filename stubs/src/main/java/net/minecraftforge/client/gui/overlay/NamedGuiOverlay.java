@@ -1,0 +1,7 @@
+// Stand-in for Forge 47: one HUD overlay by name.
+package net.minecraftforge.client.gui.overlay;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record NamedGuiOverlay(ResourceLocation id) {
+}
