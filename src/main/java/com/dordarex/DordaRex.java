@@ -93,16 +93,16 @@ public class DordaRex {
         forgeBus.register(new NoSleepHorror());
         forgeBus.register(new AmbientHorror());
         forgeBus.register(new WorldAnomalies());
-        forgeBus.register(new HallucinationSystem());
+        forgeBus.register(HallucinationSystem.class);
         forgeBus.register(new VoidPortalHandler());
         forgeBus.register(new VoidMobHandler());
         forgeBus.register(new VoidWorldFeatures());
         forgeBus.register(new VoidDimensionLoader());
         forgeBus.register(new GiftSystem());
-        forgeBus.register(new AIChatResponder());
-        forgeBus.register(new MiningJumpscareSystem());
-        forgeBus.register(new CaveZombieSystem());
-        forgeBus.register(new AIJoinMessage());
+        forgeBus.register(AIChatResponder.class);
+        forgeBus.register(MiningJumpscareSystem.class);
+        forgeBus.register(CaveZombieSystem.class);
+        forgeBus.register(AIJoinMessage.class);
         forgeBus.register(new JealousySystem());
         forgeBus.register(new AbductionSystem());
         forgeBus.register(new TorchSnuffSystem());
@@ -112,11 +112,11 @@ public class DordaRex {
         forgeBus.register(new WindowWatcherSystem());
         forgeBus.register(new ChestAmbushSystem());
         forgeBus.register(new KeepInventoryPromptHandler());
-        forgeBus.register(new DeathGuardianSystem());
-        forgeBus.register(new PackHuntingSystem());
-        forgeBus.register(new RoofStalkerSystem());
-        forgeBus.register(new FalseHopeSystem());
-        forgeBus.register(new DoppelgangerSystem());
+        forgeBus.register(DeathGuardianSystem.class);
+        forgeBus.register(PackHuntingSystem.class);
+        forgeBus.register(RoofStalkerSystem.class);
+        forgeBus.register(FalseHopeSystem.class);
+        forgeBus.register(DoppelgangerSystem.class);
         forgeBus.register(new NightApproachSystem());
         forgeBus.register(new AIBaseSystem());
 

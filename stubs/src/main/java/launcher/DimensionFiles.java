@@ -26,8 +26,8 @@ public final class DimensionFiles {
 
     public static List<Dimension> find() {
         List<Dimension> out = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            for (String file : listDimensionFiles(entry)) {
+        for (String file : listDimensionFiles()) {
+            {
                 String[] parts = file.split("/");
                 ResourceLocation id = new ResourceLocation(parts[1], parts[3].replace(".json", ""));
                 JsonObject dim = read(file);
@@ -38,32 +38,36 @@ public final class DimensionFiles {
                 int height = typeJson != null && typeJson.has("height") ? typeJson.get("height").getAsInt() : 256;
                 boolean sky = typeJson != null && typeJson.has("has_skylight") && typeJson.get("has_skylight").getAsBoolean();
                 ResourceLocation biome = new ResourceLocation("minecraft", "plains");
-                try {
-                    biome = new ResourceLocation(dim.getAsJsonObject("generator").getAsJsonObject("biome_source").get("biome").getAsString());
-                } catch (RuntimeException ignored) {}
+                JsonObject generator = dim.getAsJsonObject("generator");
+                JsonObject source = generator.has("settings") ? generator.getAsJsonObject("settings") : generator.getAsJsonObject("biome_source");
+                if (source != null && source.has("biome")) biome = new ResourceLocation(source.get("biome").getAsString());
                 out.add(new Dimension(id, minY, height, sky, biome));
             }
         }
         return out;
     }
 
-    private static List<String> listDimensionFiles(String entry) {
+    /** data/<ns>/dimension/<name>.json files in every classpath root (directories and jars). */
+    private static List<String> listDimensionFiles() {
         List<String> out = new ArrayList<>();
-        Path path = Path.of(entry);
         try {
-            if (Files.isDirectory(path)) {
-                Path data = path.resolve("data");
-                if (!Files.isDirectory(data)) return out;
-                try (Stream<Path> files = Files.walk(data, 3)) {
-                    files.map(p -> path.relativize(p).toString().replace('\\', '/'))
-                         .filter(p -> p.matches("data/[^/]+/dimension/[^/]+\\.json")).sorted().forEach(out::add);
-                }
-            } else if (entry.endsWith(".jar") && Files.exists(path)) {
-                try (JarFile jar = new JarFile(path.toFile())) {
-                    jar.stream().map(e -> e.getName()).filter(n -> n.matches("data/[^/]+/dimension/[^/]+\\.json")).sorted().forEach(out::add);
+            var roots = DimensionFiles.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URL url = roots.nextElement();
+                if (url.getProtocol().equals("file")) {
+                    Path data = Path.of(url.toURI());
+                    try (Stream<Path> files = Files.walk(data, 3)) {
+                        files.map(p -> "data/" + data.relativize(p).toString().replace('\\', '/'))
+                             .filter(p -> p.matches("data/[^/]+/dimension/[^/]+\\.json")).sorted().forEach(out::add);
+                    }
+                } else if (url.getProtocol().equals("jar")) {
+                    String jarPath = url.getPath().substring("file:".length(), url.getPath().indexOf("!/"));
+                    try (JarFile jar = new JarFile(jarPath)) {
+                        jar.stream().map(e -> e.getName()).filter(n -> n.matches("data/[^/]+/dimension/[^/]+\\.json")).sorted().forEach(out::add);
+                    }
                 }
             }
-        } catch (IOException ignored) {}
+        } catch (IOException | java.net.URISyntaxException ignored) {}
         return out;
     }
 

@@ -428,6 +428,23 @@ public final class ModLanguage
         EN.put("ai.falsehope.betray", "...I lied.");
         EN.put("ai.doppel.vanish", "That wasn't you. Or was it?");
 
+        // Disguise revealed (MorphDisguise)
+        EN.put("morph.caught.0", "You weren't supposed to notice.");
+        EN.put("morph.caught.1", "It wore a face you trusted.");
+        EN.put("morph.caught.2", "Look closer next time.");
+
+        // Multiplayer sync (MultiplayerSyncHandler). mp.sync.death takes the dead player's name.
+        EN.put("mp.sync.stalker.0", "It just ran past your friend.");
+        EN.put("mp.sync.stalker.1", "Did you feel that? It's moving between you.");
+        EN.put("mp.sync.stalker.2", "One of you is next.");
+        EN.put("mp.sync.focus.0", "I'm watching someone else now.");
+        EN.put("mp.sync.focus.1", "Not you. Not yet.");
+        EN.put("mp.sync.death", "%s is gone. Who's next?");
+        EN.put("mp.group.0", "All of you. Together. How convenient.");
+        EN.put("mp.group.1", "More of you only means more to watch.");
+        EN.put("mp.group.2", "You think numbers will save you?");
+        EN.put("mp.group.3", "I can hear every one of you.");
+
         // CaveZombie
         EN.put("cavezombie.msg.0", "§8§k... ...§r §8something is in the dark.");
         EN.put("cavezombie.msg.1", "§8§k...§r §8you are not alone down there.");
