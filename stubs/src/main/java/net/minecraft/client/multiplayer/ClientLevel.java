@@ -61,11 +61,7 @@ public class ClientLevel extends Level {
 
     @Override
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : m_104735_()) {
-            if (type.isInstance(e) && !e.m_213877_() && box.m_82381_(e.m_20191_()) && filter.test(type.cast(e))) out.add(type.cast(e));
-        }
-        return out;
+        return select(m_104735_(), type, box, filter);
     }
 
     public Iterable<Entity> m_104735_() {

@@ -176,11 +176,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : allEntities()) {
-            if (type.isInstance(e) && !e.m_213877_() && box.m_82381_(e.m_20191_()) && filter.test(type.cast(e))) out.add(type.cast(e));
-        }
-        return out;
+        return select(allEntities(), type, box, filter);
     }
 
     public List<Entity> allEntities() {

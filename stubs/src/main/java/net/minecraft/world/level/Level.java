@@ -73,6 +73,15 @@ public abstract class Level {
     public abstract List<? extends Player> m_6907_();
     public abstract <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter);
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
+
+    /** The entities of a class among these whose box meets the given box and that pass the filter. */
+    protected static <T extends Entity> List<T> select(Iterable<Entity> entities, Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> out = new java.util.ArrayList<>();
+        for (Entity e : entities) {
+            if (type.isInstance(e) && !e.m_213877_() && box.m_82381_(e.m_20191_()) && filter.test(type.cast(e))) out.add(type.cast(e));
+        }
+        return out;
+    }
     public abstract boolean m_7967_(Entity entity);
     public abstract Entity m_6815_(int id);
 
