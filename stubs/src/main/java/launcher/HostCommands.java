@@ -1,8 +1,9 @@
 // Stand-in host: the player's means to play from standard input. Server commands (/time, /tp,
 // /give, /setblock, /summon, /kill, /gamerule) stand for the game's own; the others stand for
 // what the player does with mouse and keyboard (/use, /break, /open, /sleep, /attack, /look,
-// /key, /type, /click, /select) or for a second player (/join, /leave), and /wait N lets N
-// ticks pass before the next line.
+// /key, /type, /click, /select) or for a second player (/join, /leave), /title opens the title
+// screen, /frame prints the text and textures the last frame drew, and /wait N lets N ticks pass
+// before the next line.
 package launcher;
 
 import java.util.List;
@@ -17,6 +18,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -204,6 +206,11 @@ public final class HostCommands {
             case "key" -> mc.pressKey(keyCode(w[1]));
             case "type" -> command.substring(command.indexOf(' ') + 1).chars().forEach(c -> mc.typeChar((char) c));
             case "click" -> mc.click(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+            case "title" -> mc.m_91152_(new TitleScreen());
+            case "frame" -> {
+                mc.lastFrame().text().forEach(t -> Console.world("frame", t));
+                mc.lastFrame().textures().forEach(t -> Console.world("frame", "texture " + t));
+            }
             case "look" -> { mc.f_91074_.m_146922_(Float.parseFloat(w[1])); mc.f_91074_.m_146926_(Float.parseFloat(w[2])); }
             case "select" -> game.player.m_150109_().f_35977_ = Integer.parseInt(w[1]);
             case "use" -> use(game, mc);
@@ -212,13 +219,19 @@ public final class HostCommands {
         return true;
     }
 
+    /** GLFW's code of a key: constants only, since touching the GLFW class loads its native library. */
     private static int keyCode(String name) {
-        try {
-            return GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            Console.world("error", "Unknown key " + name);
-            return GLFW.GLFW_KEY_UNKNOWN;
-        }
+        String n = name.toUpperCase();
+        if (n.matches("[A-Z0-9]")) return n.charAt(0);
+        if (n.matches("F([1-9]|1[0-9]|2[0-5])")) return GLFW.GLFW_KEY_F1 + Integer.parseInt(n.substring(1)) - 1;
+        return switch (n) {
+            case "ESCAPE" -> GLFW.GLFW_KEY_ESCAPE;
+            case "ENTER" -> GLFW.GLFW_KEY_ENTER;
+            case "BACKSPACE" -> GLFW.GLFW_KEY_BACKSPACE;
+            case "TAB" -> GLFW.GLFW_KEY_TAB;
+            case "SPACE" -> GLFW.GLFW_KEY_SPACE;
+            default -> { Console.world("error", "Unknown key " + name); yield GLFW.GLFW_KEY_UNKNOWN; }
+        };
     }
 
     /** A right click with the held item: first on the client, then, unless stopped there, on the server. */

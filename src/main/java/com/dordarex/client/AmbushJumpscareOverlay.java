@@ -7,16 +7,22 @@ import java.util.Random;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Full-screen face jumpscare in two variants, in-game and menu. Each advances one step per
- * RenderGuiOverlayEvent.Post call. Both can run at once, with the menu variant drawn last.
+ * Full-screen face jumpscare in two variants, in-game and menu. Each advances one step per frame
+ * on the HOTBAR overlay's RenderGuiOverlayEvent.Post; the menu variant also on the title screen's
+ * ScreenEvent.Render.Post, drawn over the menu. Both can run at once, with the menu variant drawn
+ * last.
  */
 @Mod.EventBusSubscriber(modid = "dordarex", value = Dist.CLIENT)
 public class AmbushJumpscareOverlay {
@@ -73,6 +79,7 @@ public class AmbushJumpscareOverlay {
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
         if (!active && !menuActive) return;
+        if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
 
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics gui = event.getGuiGraphics();
@@ -85,6 +92,13 @@ public class AmbushJumpscareOverlay {
         if (menuActive) {
             renderMenu(gui, mc, w, h);
         }
+    }
+
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public static void onRenderTitleScreen(ScreenEvent.Render.Post event) {
+        if (!menuActive || !(event.getScreen() instanceof TitleScreen)) return;
+        Minecraft mc = Minecraft.m_91087_();
+        renderMenu(event.getGuiGraphics(), mc, mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_());
     }
 
     private static void renderInGame(GuiGraphics gui, Minecraft mc, int w, int h) {

@@ -14,6 +14,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * CRT overlay + efekty ekranu zależne od fazy AI:
@@ -21,6 +25,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  * krawędź bliskości encji, glitche i shimmery linii.
  */
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "dordarex", value = Dist.CLIENT)
 public class CRTOverlayRenderer {
 
     private static final ResourceLocation CRT_OVERLAY =
@@ -48,6 +53,12 @@ public class CRTOverlayRenderer {
     private static int vigColorTB = 0;
     private static int pulseBase  = 0;
     private static int vigCooldown = 0;
+
+    @SubscribeEvent
+    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires once per overlay; HOTBAR's call makes it once per frame.
+        if (event.getOverlay() == VanillaGuiOverlay.HOTBAR.type()) render(event.getPartialTick(), event.getGuiGraphics());
+    }
 
     /**
      * Runs every frame. All cooldowns below count frames rather than game ticks, so refresh

@@ -9,6 +9,11 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * HUD 손상 / 잘못된 정보 표시
@@ -20,6 +25,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  * - 핫바 위에 랜덤 +1/-1 숫자가 깜빡임
  */
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "dordarex", value = Dist.CLIENT)
 public class HUDCorruptionRenderer {
 
     private static final Random RNG = new Random();
@@ -28,6 +34,17 @@ public class HUDCorruptionRenderer {
     private static int corruptionMaxDuration = 0;
     private static int flashingSlot = 0;
     private static long renderFrame = 0;
+
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) tick();
+    }
+
+    @SubscribeEvent
+    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires once per overlay; HOTBAR's call makes it once per frame.
+        if (event.getOverlay() == VanillaGuiOverlay.HOTBAR.type()) render(event.getGuiGraphics());
+    }
 
     public static void tick() {
         if (CreatorModeManager.isActive()) return;

@@ -62,7 +62,7 @@ public class HorrorSoundHandler {
                     case BOSS_2 -> 0.55f; case BOSS_FINAL -> 0.70f; default -> 0f;
                 };
                 mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(
-                        SoundEvents.f_144212_, vol, 0.4f));
+                        SoundEvents.f_144212_, 0.4f, vol));
                 heartbeatCooldown = switch (phase) {
                     case HUNT -> 35; case BOSS_1 -> 28; case BOSS_2 -> 20; case BOSS_FINAL -> 14; default -> 40;
                 };

@@ -1,6 +1,7 @@
 package com.dordarex.client;
 
 import com.dordarex.ai.AIStateManager;
+import com.dordarex.ai.SanitySystem;
 import com.dordarex.creator.CreatorModeManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 
@@ -11,11 +12,17 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * JumpScare — AI 얼굴 이미지 표시, HOSTILE에서는 붉은 플래시만. Creator Mode 시 스킵.
  */
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "dordarex", value = Dist.CLIENT)
 public class JumpScareRenderer {
 
     private static final ResourceLocation FACE = new ResourceLocation("dordarex", "textures/ui/jumpscare_face.png");
@@ -29,6 +36,20 @@ public class JumpScareRenderer {
     private static final int FULL_SCARE_DURATION = 12;
     private static final int FLASH_DURATION = 4;        // HOSTILE용
     private static final int MIN_COOLDOWN = 20 * 60 * 5;
+
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (event.phase != TickEvent.Phase.END || mc.f_91074_ == null) return;
+        tryTrigger(AIStateManager.get(mc.f_91074_.m_20148_()).getPhase(),
+                SanitySystem.get(mc.f_91074_.m_20148_()).getInsanityLevel());
+    }
+
+    @SubscribeEvent
+    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires once per overlay; HOTBAR's call makes it once per frame.
+        if (event.getOverlay() == VanillaGuiOverlay.HOTBAR.type()) render(event.getGuiGraphics());
+    }
 
     public static void tryTrigger(AIStateManager.Phase phase, float insanityLevel) {
         if (active || cooldownFrames > 0) { if (cooldownFrames > 0) cooldownFrames--; return; }

@@ -7,7 +7,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -35,6 +37,12 @@ public class MoodInventoryRenderer {
     private static int bloodColor(float intensity, int baseAlpha) {
         int alpha = (int)(baseAlpha * (0.3f + 0.7f * intensity));
         return (alpha << 24) | 0x5C0000;
+    }
+
+    @SubscribeEvent
+    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires once per overlay; HOTBAR's call makes it once per frame.
+        if (event.getOverlay() == VanillaGuiOverlay.HOTBAR.type()) render(event.getGuiGraphics());
     }
 
     /** 1인칭 HUD — 핫바 영역에 붉은 틴트 적용 */

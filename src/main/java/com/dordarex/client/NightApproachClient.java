@@ -7,6 +7,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -57,6 +58,8 @@ public class NightApproachClient {
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires once per overlay, so filtering to HOTBAR draws the fog once per frame.
+        if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
         // Fog is drawn whenever an id is tracked, whether or not the player is frozen. An id of -1
         // means nothing is tracked.
         if (NightApproachClientState.trackedEntityId < 0) return; // graficzna mgła aktywna ZAWSZE gdy tracked

@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -33,8 +34,8 @@ public class NightmareOverlay {
 
     private static final Random RNG = new Random();
     /**
-     * frame advances once per onRenderOverlay call. Every timer in this class counts those calls,
-     * not game ticks.
+     * frame advances once per onRenderOverlay call that passes the HOTBAR filter, once a frame.
+     * Every timer in this class counts those calls, not game ticks.
      */
     private static long frame = 0;
 
@@ -57,6 +58,8 @@ public class NightmareOverlay {
 
     @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires once per overlay, so filtering to HOTBAR makes each call one frame.
+        if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
         if (!isInNightmare(mc)) return;

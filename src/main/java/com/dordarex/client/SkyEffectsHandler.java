@@ -8,6 +8,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -107,6 +109,12 @@ public class SkyEffectsHandler {
     }
 
     // ── Render moon_face na ekranie (HUD) ────────────────────────────────────
+
+    @SubscribeEvent
+    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires once per overlay; HOTBAR's call makes it once per frame.
+        if (event.getOverlay() == VanillaGuiOverlay.HOTBAR.type()) renderMoonFace(event.getGuiGraphics());
+    }
 
     /**
      * Wywołaj z HUD render event aby wyrenderować moon_face w prawym górnym rogu

@@ -6,6 +6,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -62,6 +63,7 @@ public class SleepClientHandler {
 
     @SubscribeEvent
     public static void onRenderPost(RenderGuiOverlayEvent.Post event) {
-        // Tutaj nic nie trzeba
+        // Overlay paraliżu rysowany raz na klatkę (nakładka HOTBAR)
+        if (event.getOverlay() == VanillaGuiOverlay.HOTBAR.type()) SleepParalysisOverlay.render(event.getGuiGraphics());
     }
 }

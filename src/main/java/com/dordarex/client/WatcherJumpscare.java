@@ -109,6 +109,7 @@ public class WatcherJumpscare {
 
         // Incremented before the switch, so the first frame of each phase sees 1, not 0.
         phaseTimer++;
+        gTick++;
 
         // Process scheduled sounds
         runScheduled();
@@ -220,10 +221,9 @@ public class WatcherJumpscare {
     private static int gTick = 0;
 
     private static void scheduleSound(int delay, Runnable r) {
-        gTick = phaseTimer;
-        // Due time is a phaseTimer value, and phaseTimer restarts at 0 on every phase change, so a
-        // delay counts frames within whichever phase is current.
-        schedTimes.addLast(new long[]{phaseTimer + delay});
+        // Due time is a gTick value: gTick counts every step of every sequence and never restarts,
+        // so a delay counts steps across phase changes (40 is the last step of RECOVER).
+        schedTimes.addLast(new long[]{gTick + delay});
         schedActions.addLast(r);
     }
 
@@ -237,7 +237,7 @@ public class WatcherJumpscare {
         while (ti.hasNext() && ai.hasNext()) {
             long[] t = ti.next();
             Runnable a = ai.next();
-            if (phaseTimer >= t[0]) {
+            if (gTick >= t[0]) {
                 a.run();
                 rmt.add(t);
                 rma.add(a);
