@@ -20,6 +20,12 @@ public class ServerBossEvent extends BossEvent {
     public void m_6539_(ServerPlayer player) {
         if (players.remove(player)) player.tell("bossbar", "hidden " + f_18840_.getString());
     }
+    /** The players who see the bar see its fill change (in whole percent). */
+    @Override public void m_142711_(float progress) {
+        boolean changed = Math.round(progress * 100) != Math.round(f_146638_ * 100);
+        super.m_142711_(progress);
+        if (changed) for (ServerPlayer p : players) p.tell("bossbar", f_18840_.getString() + " " + Math.round(progress * 100) + "%");
+    }
     public void m_7706_() { for (ServerPlayer p : new ArrayList<>(players)) m_6539_(p); }
     public List<ServerPlayer> m_8324_() { return List.copyOf(players); }
 }

@@ -117,6 +117,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             if (be != null) { be.setLevel(this); blockEntities.put(pos, be); }
         }
         if (state.m_60791_() > 0) lightSources.add(pos); else lightSources.remove(pos);
+        if (!players.isEmpty() && old.m_60791_() != state.m_60791_() && (isModBlock(old) || isModBlock(state)))
+            Console.world("light", (isModBlock(state) ? state : old).m_60734_().id() + " at " + pos.m_123341_() + " " + y + " " + pos.m_123343_() + ": " + state.m_60791_());
         state.m_60734_().m_6807_(state, this, pos, old, false);
         return true;
     }
@@ -217,6 +219,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
+    private static boolean isModBlock(BlockState s) { return !s.m_60734_().id().m_135827_().equals("minecraft"); }
     private static boolean isModEntity(Entity e) { return !e.m_6095_().id().m_135827_().equals("minecraft"); }
     private static String fmt(Entity e) { return String.format("%.1f %.1f %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_()); }
 
