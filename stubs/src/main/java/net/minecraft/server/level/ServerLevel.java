@@ -23,6 +23,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -205,6 +206,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         else if (!entities.contains(entity)) {
             entities.add(entity);
             if (isModEntity(entity)) Console.world("entity+", entity.m_6095_() + " #" + entity.m_19879_() + " at " + fmt(entity));
+            else if (entity instanceof ItemEntity item && !players.isEmpty()) Console.world("item", item.m_32055_().m_41720_() + title(item) + " at " + fmt(entity));
         }
         return true;
     }
@@ -221,6 +223,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     private static boolean isModBlock(BlockState s) { return !s.m_60734_().id().m_135827_().equals("minecraft"); }
     private static boolean isModEntity(Entity e) { return !e.m_6095_().id().m_135827_().equals("minecraft"); }
+    private static String title(ItemEntity item) {
+        String t = item.m_32055_().m_41783_() == null ? "" : item.m_32055_().m_41783_().m_128461_("title");
+        return t.isEmpty() ? "" : " \"" + t + "\"";
+    }
     private static String fmt(Entity e) { return String.format("%.1f %.1f %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_()); }
 
     // ── sounds and particles ──
