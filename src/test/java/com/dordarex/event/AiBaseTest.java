@@ -78,7 +78,7 @@ class AiBaseTest {
         Console.clear();
         game.input("/break 40 63 0");
         game.tick(61);
-        assertTrue(TestGame.seen("[dordaRex]").isEmpty());
+        assertTrue(TestGame.seen("You really did that.").isEmpty());
         for (int i = 0; i < 5; i++) {
             game.input("/break " + i + " 63 3");
             game.tick(61);

@@ -14,6 +14,7 @@ import com.dordarex.entity.AuthorEntity;
 
 import launcher.Console;
 import launcher.Game;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 
@@ -25,6 +26,11 @@ class ItemAuthorTest {
     static void boot() {
         game = TestGame.start();
         game.input("/gamerule keepInventory true");
+    }
+
+    /** A hit from the player, as /attack deals it to the nearest mob. */
+    static void hit(LivingEntity target, float damage) {
+        target.m_6469_(game.player.m_9236_().m_269111_().m_269075_(game.player), damage);
     }
 
     static AuthorEntity summon() {
@@ -41,19 +47,19 @@ class ItemAuthorTest {
     @Test
     void phasesAt65And33PercentAndBooksWhenAPlayerKillsIt() {
         AuthorEntity author = summon();
-        game.input("/attack 170");
+        hit(author, 170);
         game.tick();
         assertEquals(0.4, author.m_21133_(Attributes.f_22279_), 1e-9);
-        game.input("/attack 5");
+        hit(author, 5);
         game.tick();
         assertEquals(0.5, author.m_21133_(Attributes.f_22279_), 1e-9);
-        game.input("/attack 160");
+        hit(author, 160);
         game.tick();
         assertEquals(0.65, author.m_21133_(Attributes.f_22279_), 1e-9);
         assertEquals(30.0, author.m_21133_(Attributes.f_22281_), 1e-9);
 
         Console.clear();
-        game.input("/attack 200");
+        hit(author, 200);
         game.tick();
         assertEquals(List.of("init_prompt.txt", "Alphabet Key"), drops(author));
         assertFalse(TestGame.seen("A file has been dropped.").isEmpty());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.dordarex.TestGame;
@@ -17,6 +18,7 @@ import com.dordarex.entity.DordaRexEntity;
 import launcher.Console;
 import launcher.Game;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 
 /** I3 the immortal DordaRex and provocation, I4 the boss fight: bar, phase on death, key drop. */
@@ -29,10 +31,21 @@ class ItemBossTest {
         game.input("/gamerule keepInventory true");
     }
 
+    @BeforeEach
+    void freshPlayer() {
+        bosses().forEach(DordaRexEntity::m_146870_);
+        AIStateManager.remove(game.player.m_20148_());
+    }
+
     static AIStateManager ai(ServerPlayer p) { return AIStateManager.get(p.m_20148_()); }
 
     static List<DordaRexEntity> bosses() {
         return game.player.m_284548_().m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(20));
+    }
+
+    /** A hit from the player, as /attack deals it to the nearest mob. */
+    static void hit(LivingEntity target, float damage) {
+        target.m_6469_(game.player.m_9236_().m_269111_().m_269075_(game.player), damage);
     }
 
     static void use(String item) {
@@ -46,14 +59,15 @@ class ItemBossTest {
     @Test
     void immortalDordaRexRefusesDamageAndOnlyQuickHitsProvokeIt() {
         game.server.setDayTime(24000L + 14000L);
+        game.tick(4);
         game.input("/summon dordarex:dordarex 2 64 0");
         game.tick(2);
         DordaRexEntity rex = bosses().get(0);
-        for (int i = 0; i < 3; i++) { game.input("/attack 10"); game.tick(101); }
+        for (int i = 0; i < 3; i++) { hit(rex, 10); game.tick(101); }
         assertEquals(200.0f, rex.m_21223_());
         assertEquals(0, ai(game.player).getHostility());
 
-        for (int i = 0; i < 3; i++) { game.input("/attack 10"); game.tick(30); }
+        for (int i = 0; i < 3; i++) { hit(rex, 10); game.tick(30); }
         assertEquals(200.0f, rex.m_21223_());
         assertEquals(15, ai(game.player).getHostility());
         rex.m_146870_();
@@ -63,7 +77,7 @@ class ItemBossTest {
     static List<ItemEntity> kill(DordaRexEntity boss) {
         game.player.m_284548_().m_45976_(ItemEntity.class, boss.m_20191_().m_82400_(2)).forEach(ItemEntity::m_146870_);
         use("nullify_totem");
-        while (boss.m_6084_()) game.input("/attack 50");
+        while (boss.m_6084_()) hit(boss, 50);
         game.tick();
         return game.player.m_284548_().m_45976_(ItemEntity.class, boss.m_20191_().m_82400_(2));
     }
@@ -83,7 +97,7 @@ class ItemBossTest {
         game.tick(2);
         Console.clear();
         use("nullify_totem");
-        game.input("/attack 50");
+        hit(boss, 50);
         game.tick();
         assertFalse(TestGame.seen("[bossbar] craftAIMine 75%").isEmpty());
         List<ItemEntity> drops = kill(boss);

@@ -19,6 +19,7 @@ import com.dordarex.entity.DordaRexEntity;
 import launcher.Console;
 import launcher.Game;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 
 /** I1 summon totems and I2 nullify totem, used from the player's hand. */
@@ -35,7 +36,6 @@ class ItemTotemTest {
     void freshPlayer() {
         bosses().forEach(DordaRexEntity::m_146870_);
         AIStateManager.remove(game.player.m_20148_());
-        AIChatSender.remove(game.player.m_20148_());
         game.player.m_150109_().m_6211_();
         day(4);
     }
@@ -52,11 +52,17 @@ class ItemTotemTest {
         return game.player.m_284548_().m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(60));
     }
 
+    /** A hit from the player, as /attack deals it to the nearest mob. */
+    static void hit(LivingEntity target, float damage) {
+        target.m_6469_(game.player.m_9236_().m_269111_().m_269075_(game.player), damage);
+    }
+
     /** Puts one item in the hand and right-clicks it; returns how many are left in the hand. */
     static int use(String item) {
         game.player.m_150109_().m_6211_();
         game.input("/give dordarex:" + item);
         game.input("/select 0");
+        AIChatSender.remove(game.player.m_20148_());
         Console.clear();
         game.input("/use");
         game.tick();
@@ -133,12 +139,11 @@ class ItemTotemTest {
 
         use("summon_totem");
         DordaRexEntity boss = bosses().get(0);
-        game.input("/attack 10");
-        game.tick();
+        hit(boss, 10);
         assertEquals(200.0f, boss.m_21223_());
         assertEquals(0, use("nullify_totem"));
         assertFalse(boss.isImmortal());
-        game.input("/attack 10");
+        hit(boss, 10);
         assertEquals(190.0f, boss.m_21223_());
     }
 }
