@@ -70,8 +70,9 @@ public class OriginStructure {
         if (queued) return; // generowanie rusza tylko raz
         queued = true;
         
-        BlockPos probe = new BlockPos(PX, 3, PZ);
-        // An existing origin is recognised only by an f_50723_ block at (PX, 3, PZ) = (0, 3, -5).
+        BlockPos probe = new BlockPos(PX, 5, PZ);
+        // An existing origin is recognised only by an f_50723_ block at (PX, 5, PZ) = (0, 5, -5),
+        // the portal floor.
         // On a match nothing is queued and only surfaceY is re-read.
         if (level.m_8055_(probe).m_60713_(Blocks.f_50723_)) {
             generated = true;
@@ -166,10 +167,11 @@ public class OriginStructure {
         int floor   = 5;
         int ceiling = 11;
 
-        // Podłoga
+        // Podłoga; over the portal slot it is f_50723_, the portal floor VoidPortalHandler looks for
         for (int x = BLD_X0; x <= BLD_X1; x++)
         for (int z = BLD_Z0; z <= BLD_Z1; z++)
-            enq(level, x, floor, z, Blocks.f_50730_.m_49966_());
+            enq(level, x, floor, z, (x >= SLOT_X0 && x <= SLOT_X1 && z >= SLOT_Z0 && z <= SLOT_Z1
+                    ? Blocks.f_50723_ : Blocks.f_50730_).m_49966_());
 
         // Sufit (z dziurami)
         for (int x = BLD_X0; x <= BLD_X1; x++)
@@ -225,11 +227,11 @@ public class OriginStructure {
         enq(level, -5, f+1, -10,
                 Blocks.f_50028_.m_49966_()
                         .m_61124_(BedBlock.f_54117_, Direction.SOUTH)
-                        .m_61124_(BedBlock.f_49440_, BedPart.HEAD));
+                        .m_61124_(BedBlock.f_49440_, BedPart.FOOT));
         enq(level, -5, f+1, -9,
                 Blocks.f_50028_.m_49966_()
                         .m_61124_(BedBlock.f_54117_, Direction.SOUTH)
-                        .m_61124_(BedBlock.f_49440_, BedPart.FOOT));
+                        .m_61124_(BedBlock.f_49440_, BedPart.HEAD));
 
         enq(level, 5, f+1, -10, Blocks.f_50091_.m_49966_());
         enq(level, 5, f+1, -9,

@@ -98,7 +98,8 @@ public class VoidWorldBuilder {
         buildObsidianForest(level, rng);
         DordaRex.LOGGER.info("[DordaRex] Placing anomalies...");
         buildAnomalies(level, rng);
-        placeSpawnMarker(level);
+        // Placed directly once the queue has drained, so the terrain queued above can't replace it
+        AsyncWorldBuilder.runWhenDrained(level, () -> placeSpawnMarker(level));
         // Moby i cytadela w osobnych fazach, żeby main thread nie blokował
         DordaRex.LOGGER.info("[DordaRex] Terrain enqueued ({} blocks).", AsyncWorldBuilder.queueSize());
     }
@@ -395,10 +396,13 @@ public class VoidWorldBuilder {
         enq(level, cx, sy + 7, rz + 6, Blocks.f_50682_.m_49966_());
 
         // ── Skrzynia powrotu do overworldu ────────────────────────────────────
+        // The sign goes up after the queue has drained, so the room's air can't replace it
         BlockPos sp = new BlockPos(cx, sy + 2, rz + 9);
-        set(level, sp.m_123341_(), sp.m_123342_(), sp.m_123343_(), Blocks.f_50676_.m_49966_());
-        writeSign(level, sp,
-            "§7Stój na skrzyni", "§8aby wrócić", "§8do normalnego", "§8świata.");
+        AsyncWorldBuilder.runWhenDrained(level, () -> {
+            set(level, sp.m_123341_(), sp.m_123342_(), sp.m_123343_(), Blocks.f_50676_.m_49966_());
+            writeSign(level, sp,
+                "§7Stój na skrzyni", "§8aby wrócić", "§8do normalnego", "§8świata.");
+        });
     }
 
     // ── Ścieżka do cytadeli ──────────────────────────────────────────────────
