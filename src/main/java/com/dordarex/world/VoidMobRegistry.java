@@ -2,6 +2,7 @@ package com.dordarex.world;
 
 import com.dordarex.DordaRex;
 
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -9,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -22,6 +24,9 @@ import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Spawnuje mutantowe zombie i szkielety na wyspie void.
@@ -37,6 +42,7 @@ import net.minecraft.world.entity.player.Player;
  *   - Speed: +0.12
  *   - Zasięg śledzenia: +20 bloków
  */
+@Mod.EventBusSubscriber(modid = "dordarex", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class VoidMobRegistry {
 
     /**
@@ -52,6 +58,16 @@ public class VoidMobRegistry {
     private static final UUID SPEED_BOOST_ID  = UUID.fromString("a1b2c3d4-0001-0002-0003-aabbccddeeff");
     private static final UUID HEALTH_BOOST_ID = UUID.fromString("a1b2c3d4-0001-0002-0003-aabbccddee00");
     private static final UUID DAMAGE_BOOST_ID = UUID.fromString("a1b2c3d4-0001-0002-0003-aabbccddee01");
+
+    /**
+     * Farm animals have no attack damage of their own, and the melee goal they get here and in
+     * VoidMobHandler hits with it.
+     */
+    @SubscribeEvent
+    public static void onAttributeModification(EntityAttributeModificationEvent event) {
+        for (EntityType<? extends LivingEntity> type : List.of(EntityType.f_20520_, EntityType.f_20510_, EntityType.f_20555_, EntityType.f_20557_))
+            event.add(type, Attributes.f_22281_);
+    }
 
     // ── Mutant Zombie ──────────────────────────────────────────────────────────
 

@@ -1,0 +1,46 @@
+package com.dordarex.world;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.dordarex.TestGame;
+
+import launcher.Game;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.AABB;
+
+/** V4: in the void, farm animals spawned by the island and ones that wander in are buffed and hit the player. */
+class VoidMobsTest {
+    @Test
+    void voidFarmAnimalsAreBuffedAndHitThePlayer() {
+        Game game = TestGame.start();
+        game.tick(200);
+        game.input("/craftai void");
+        for (int i = 0; i < 20000 && !ModDimensions.isVoid(game.player.m_284548_()); i++) game.tick();
+        game.tick(5);
+        for (int i = 0; i < 20000 && AsyncWorldBuilder.queueSize() > 0; i++) game.tick();
+        game.tick(5);
+        ServerLevel v = game.player.m_284548_();
+        List<Animal> island = v.m_45976_(Animal.class, new AABB(900, 0, -100, 1100, 100, 100));
+        assertFalse(island.isEmpty());
+        island.forEach(a -> assertEquals(5.0, a.m_21133_(Attributes.f_22281_), 1e-6, a.toString()));
+
+        game.input("/tp 1000 66 80");
+        game.input("/summon cow 1002 66 80");
+        Cow cow = v.m_45976_(Cow.class, game.player.m_20191_().m_82400_(5)).get(0);
+        assertTrue(cow.m_21023_(MobEffects.f_19619_));
+        for (int i = 0; i < 200 && game.player.m_21225_() == null; i++) game.tick();
+        assertSame(cow, game.player.m_21225_().m_7639_());
+        assertEquals(18.0f, game.player.m_21223_(), 1e-6);
+    }
+}
