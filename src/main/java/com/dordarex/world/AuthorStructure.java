@@ -219,14 +219,14 @@ public class AuthorStructure {
      */
     private static void placeAllSigns(ServerLevel level, int x, int y, int z) {
         // Tablice przy wejściu, na ścianie południowej
-        setSign(level, x + 2, y + 2, z + 11, "§8R.T. Research", "§8Station #1", "§4RESTRICTED", "§8ACCESS");
-        setSign(level, x - 2, y + 2, z + 11, "§8day 0 —", "§8do not enter", "§8under any", "§8circumstances");
+        setSign(level, x + 2, y + 2, z + 11, Direction.NORTH, "§8R.T. Research", "§8Station #1", "§4RESTRICTED", "§8ACCESS");
+        setSign(level, x - 2, y + 2, z + 11, Direction.NORTH, "§8day 0 —", "§8do not enter", "§8under any", "§8circumstances");
 
         // Notatka na ścianie zachodniej
-        setSign(level, x - 11, y + 5, z, "§8NOTE:", "§8fix the prompt", "§8before monday", "§8- R.T.");
+        setSign(level, x - 11, y + 5, z, Direction.SOUTH, "§8NOTE:", "§8fix the prompt", "§8before monday", "§8- R.T.");
 
         // Przy terminalu
-        setSign(level, x, y + 2, z - 8, "§8terminal", "§8v0.1", "§8do not touch", "§8- R.T.");
+        setSign(level, x, y + 2, z - 8, Direction.SOUTH, "§8terminal", "§8v0.1", "§8do not touch", "§8- R.T.");
     }
 
     private static void placePromptBook(ServerLevel level, BlockPos pos) {
@@ -259,6 +259,8 @@ public class AuthorStructure {
         tag.m_128365_("pages", pages);
         book.m_41751_(tag);
         lectern.m_59536_(book);
+        // The lectern shows and opens its book only with HAS_BOOK set on the block
+        level.m_7731_(pos, level.m_8055_(pos).m_61124_(BlockStateProperties.f_61436_, true), 3);
         lectern.m_6596_();
     }
 
@@ -296,12 +298,12 @@ public class AuthorStructure {
         AsyncWorldBuilder.enqueue(level, new BlockPos(x, y, z), s);
     }
 
-    private static void setSign(ServerLevel level, int x, int y, int z,
+    private static void setSign(ServerLevel level, int x, int y, int z, Direction facing,
                                 String l1, String l2, String l3, String l4) {
         BlockPos pos = new BlockPos(x, y, z);
         if (!level.m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4)) return;
         level.m_7731_(pos, Blocks.f_50158_.m_49966_()
-                .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH), 3);
+                .m_61124_(BlockStateProperties.f_61374_, facing), 3);
 
         BlockEntity be = level.m_7702_(pos);
         if (!(be instanceof SignBlockEntity sign)) return;
