@@ -1,8 +1,8 @@
 // Stand-in host: the player's means to play from standard input. Server commands (/time, /tp,
 // /give, /setblock, /summon, /kill, /gamerule) stand for the game's own; the others stand for
 // what the player does with mouse and keyboard (/use, /break, /open, /sleep, /attack, /look,
-// /key, /type, /click, /select) or for a second player (/join, /leave), and /wait N lets N
-// ticks pass before the next line.
+// /key, /type, /click, /select, /power: a redstone pulse at a command block) or for a second
+// player (/join, /leave), and /wait N lets N ticks pass before the next line.
 package launcher;
 
 import java.util.List;
@@ -20,6 +20,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -38,8 +39,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.CommandBlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -97,7 +100,14 @@ public final class HostCommands {
                 self(ctx).m_284548_().m_7967_(e);
                 ok(ctx.getSource(), "Summoned new " + type);
                 return 1;
-            }))))));
+            })))).then(Commands.m_82129_("at", StringArgumentType.greedyString()).executes(HostCommands::summonAt))));
+        d.register(Commands.m_82127_("power").then(Commands.m_82129_("x", IntegerArgumentType.integer())
+            .then(Commands.m_82129_("y", IntegerArgumentType.integer()).then(Commands.m_82129_("z", IntegerArgumentType.integer()).executes(ctx -> {
+                if (!(self(ctx).m_284548_().m_7702_(pos(ctx)) instanceof CommandBlockEntity cb))
+                    throw new CommandSyntaxException("No command block at " + pos(ctx));
+                Vec3 at = new Vec3(arg(ctx, "x") + 0.5, arg(ctx, "y") + 0.5, arg(ctx, "z") + 0.5);
+                return server.m_129892_().m_230957_(new CommandSourceStack(server, self(ctx), at), cb.m_59141_().getCommand());
+            })))));
         d.register(Commands.m_82127_("kill").executes(ctx -> {
             ServerPlayer p = self(ctx);
             p.m_6469_(p.m_9236_().m_269111_().m_269341_(), Float.MAX_VALUE);
@@ -171,6 +181,41 @@ public final class HostCommands {
         self(ctx).m_150109_().m_36054_(new ItemStack(item, count));
         ok(ctx.getSource(), "Gave " + count + " [" + item + "] to " + self(ctx).m_6302_());
         return 1;
+    }
+
+    /** /summon with ~ coordinates, counted from the source's place, and an NBT compound the entity loads. */
+    private static int summonAt(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
+        String[] w = word(ctx, "at").split("\\s+", 4);
+        if (w.length < 3) throw new CommandSyntaxException("Incomplete command");
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(word(ctx, "entity")));
+        if (type == null) type = vanillaType(word(ctx, "entity"));
+        if (type == null) throw new CommandSyntaxException("Unknown entity: " + word(ctx, "entity"));
+        Vec3 at = ctx.getSource().position();
+        Entity e = type.m_20615_(self(ctx).m_284548_());
+        e.m_7678_(coord(w[0], at.f_82479_), coord(w[1], at.f_82480_), coord(w[2], at.f_82481_), 0, 0);
+        if (w.length == 4) e.m_7378_(nbt(w[3]));
+        self(ctx).m_284548_().m_7967_(e);
+        ok(ctx.getSource(), "Summoned new " + type);
+        return 1;
+    }
+
+    private static double coord(String s, double from) {
+        return s.startsWith("~") ? from + (s.length() > 1 ? Double.parseDouble(s.substring(1)) : 0) : Double.parseDouble(s);
+    }
+
+    /** A flat NBT compound such as {NoAI:1b,Phase:2,Name:"x"}: strings, bytes (b) and ints. */
+    private static CompoundTag nbt(String text) throws CommandSyntaxException {
+        if (!text.startsWith("{") || !text.endsWith("}")) throw new CommandSyntaxException("Invalid NBT: " + text);
+        CompoundTag tag = new CompoundTag();
+        for (String entry : text.substring(1, text.length() - 1).split(",")) {
+            String[] kv = entry.split(":", 2);
+            if (kv.length < 2) throw new CommandSyntaxException("Invalid NBT: " + text);
+            String key = kv[0].trim(), v = kv[1].trim();
+            if (v.startsWith("\"")) tag.m_128359_(key, v.substring(1, v.length() - 1));
+            else if (v.endsWith("b")) tag.m_128344_(key, Byte.parseByte(v.substring(0, v.length() - 1)));
+            else tag.m_128405_(key, Integer.parseInt(v));
+        }
+        return tag;
     }
 
     private static Block block(String name) throws CommandSyntaxException {

@@ -1,10 +1,15 @@
 package com.dordarex.command;
 
+import com.dordarex.ai.AIStateManager;
 import com.dordarex.entity.DordaRexPreviewEntity;
 import com.dordarex.lang.ModLanguage;
 import com.dordarex.registry.ModEntities;
+import com.dordarex.world.ModDimensions;
+import com.dordarex.world.VoidLoadingManager;
+import com.dordarex.world.VoidWorldBuilder;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.util.List;
 
@@ -34,6 +39,51 @@ public class PreviewCommand {
                 .then(Commands.m_82129_("phase", IntegerArgumentType.integer(0, 3))
                     .executes(ctx -> spawnPreview(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "phase"))))
                 .executes(ctx -> spawnPreview(ctx.getSource(), 0))));
+        // /craftai phase <PHASE> | void | reset, the commands the creator-mode guide book names
+        d.register(Commands.m_82127_("craftai")
+            .then(Commands.m_82127_("phase")
+                .then(Commands.m_82129_("phase", StringArgumentType.word())
+                    .executes(ctx -> setPhase(ctx.getSource(), StringArgumentType.getString(ctx, "phase")))))
+            .then(Commands.m_82127_("void").executes(ctx -> toVoid(ctx.getSource())))
+            .then(Commands.m_82127_("reset").executes(ctx -> resetAI(ctx.getSource()))));
+    }
+
+    /**
+     * An AIStateManager.Phase name. The AI's next tick puts back the day's phase unless the one
+     * set is a boss phase or DEFEATED.
+     */
+    private static int setPhase(CommandSourceStack src, String name) {
+        ServerPlayer player;
+        try { player = src.m_81375_(); }
+        catch (Exception e) { src.m_81352_(Component.m_237113_("Tylko dla graczy.")); return 0; }
+        AIStateManager.Phase phase;
+        try { phase = AIStateManager.Phase.valueOf(name); }
+        catch (IllegalArgumentException e) { src.m_81352_(Component.m_237113_("Nieznana faza: " + name)); return 0; }
+        AIStateManager.get(player.m_20148_()).setPhase(phase);
+        src.m_288197_(() -> Component.m_237113_("§8[dordaRex] Faza AI: " + phase), false);
+        return 1;
+    }
+
+    /** Queues the player for the void as the portal does, with the loading screen, on any day. */
+    private static int toVoid(CommandSourceStack src) {
+        ServerPlayer player;
+        try { player = src.m_81375_(); }
+        catch (Exception e) { src.m_81352_(Component.m_237113_("Tylko dla graczy.")); return 0; }
+        ServerLevel voidLevel = player.m_284548_().m_7654_().m_129880_(ModDimensions.VOID);
+        if (voidLevel == null) { src.m_81352_(Component.m_237113_(ModLanguage.get("error.void_missing"))); return 0; }
+        VoidWorldBuilder.generateIfNeeded(voidLevel);
+        VoidLoadingManager.enqueue(player, player.m_284548_());
+        return 1;
+    }
+
+    /** Drops the player's AI state, as a logout does; the next lookup starts a fresh one. */
+    private static int resetAI(CommandSourceStack src) {
+        ServerPlayer player;
+        try { player = src.m_81375_(); }
+        catch (Exception e) { src.m_81352_(Component.m_237113_("Tylko dla graczy.")); return 0; }
+        AIStateManager.remove(player.m_20148_());
+        src.m_288197_(() -> Component.m_237113_("§8[dordaRex] Stan AI zresetowany."), false);
+        return 1;
     }
 
     private static int spawnPreview(CommandSourceStack src, int phase) {

@@ -10,9 +10,10 @@ import net.minecraftforge.fml.common.Mod;
 public class CreatorModeKeyHandler {
 
     @SubscribeEvent
-    public static void onCharTyped(ScreenEvent.CharacterTyped event) {
+    public static void onCharTyped(ScreenEvent.CharacterTyped.Pre event) {
         // ScreenEvent.CharacterTyped only fires when a GUI is open.
-        // It does not fire when the player is in-game without a screen.
+        // It does not fire when the player is in-game without a screen. Only Pre is heard, so
+        // each typed character is counted once.
         Screen screen = event.getScreen();
         // Events without a screen are dropped, so the code buffer only ever sees characters typed
         // into an open GUI.

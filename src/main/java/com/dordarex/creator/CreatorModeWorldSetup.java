@@ -50,14 +50,15 @@ public class CreatorModeWorldSetup {
     // Labels and commands for each command block position
     private static final String[] LABELS = {"STOI", "BIEGA", "ATAKUJE", "BOSS 1", "BOSS 2", "BOSS FINAL"};
 
-    // Entity summon lines (PreviewEntity = dordarex:dordarex_preview, Boss = dordarex:dordarex)
+    // Entity summon lines (PreviewEntity = dordarex:dordarex_preview, Boss = dordarex:dordarex);
+    // Phase is the boss's phase id, 0–2 as in the guide book
     private static final String[] COMMANDS = {
         "summon dordarex:dordarex_preview ~ ~1 ~3",
         "summon dordarex:dordarex_preview ~ ~1 ~3 {FrozenPose:1b}",
         "summon dordarex:dordarex_preview ~ ~1 ~3 {FrozenPose:2b}",
+        "summon dordarex:dordarex ~ ~1 ~3 {NoAI:1b,Phase:0}",
         "summon dordarex:dordarex ~ ~1 ~3 {NoAI:1b,Phase:1}",
         "summon dordarex:dordarex ~ ~1 ~3 {NoAI:1b,Phase:2}",
-        "summon dordarex:dordarex ~ ~1 ~3 {NoAI:1b,Phase:3}",
     };
 
     @SubscribeEvent
@@ -106,6 +107,12 @@ public class CreatorModeWorldSetup {
         }
 
         // ── Command blocks + signs in front of player (z=+4) ──────────────────
+        // Placed once the queue has drained, so the platform's floor and air can't replace them
+        AsyncWorldBuilder.runWhenDrained(level, () -> placeCommandBlocks(player, level, base));
+    }
+
+    /** Runs after the platform is built: command blocks, signs, guide book, time and weather. */
+    private static void placeCommandBlocks(ServerPlayer player, ServerLevel level, BlockPos base) {
         // Positions 0–2 → preview entity for each action, 3–5 → boss phases
         for (int i = 0; i < 6; i++) {
             // x offsets are -5, -3, -1, 1, 3, 5: six blocks two apart, centred on the player.

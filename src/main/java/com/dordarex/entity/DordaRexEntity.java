@@ -8,6 +8,7 @@ import com.dordarex.item.CipherBookFactory;
 import com.dordarex.lang.ModLanguage;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -481,4 +482,11 @@ public class DordaRexEntity extends Monster {
 
     public int getPhaseId() { return this.f_19804_.m_135370_(PHASE_ID); }
     public void setPhaseId(int phaseId) { this.f_19804_.m_135381_(PHASE_ID, phaseId); }
+
+    /** A summon's "Phase" tag (the creator-mode command blocks write it) sets the phase id. */
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("Phase")) setPhaseId(tag.m_128451_("Phase"));
+    }
 }

@@ -38,6 +38,8 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
+    /** Loading saved or summoned data: NoAI, as the game reads it. */
+    @Override public void m_7378_(CompoundTag tag) { super.m_7378_(tag); m_21557_(tag.m_128471_("NoAI")); }
     public boolean m_21525_() { return noAi; }
     public LivingEntity m_5448_() { return target; }
     public void m_6710_(LivingEntity target) { this.target = target; }
