@@ -56,7 +56,7 @@ class VoidCreatorTest {
         BlockPos base = level.m_220360_();
         game.input("/join Steve");
         ServerPlayer steve = game.server.m_6846_().m_11314_().get(1);
-        for (int i = 0; i < 2000 && AsyncWorldBuilder.queueSize() > 0; i++) game.tick();
+        for (int i = 0; i < 2000 && AsyncWorldBuilder.queueSize(level) > 0; i++) game.tick();
         assertEquals(GameType.CREATIVE, steve.gameMode());
         assertEquals(1, steve.m_150109_().count(Items.f_42615_));
         String[] labels = {"STOI", "BIEGA", "ATAKUJE", "BOSS 1", "BOSS 2", "BOSS FINAL"};

@@ -22,8 +22,8 @@ class VoidArenaTest {
         game.tick(10);
         game.input("/give dordarex:summon_totem");
         game.input("/use");
-        for (int i = 0; i < 20000 && AsyncWorldBuilder.queueSize() > 0; i++) game.tick();
         ServerLevel level = game.server.m_129783_();
+        for (int i = 0; i < 20000 && AsyncWorldBuilder.queueSize(level) > 0; i++) game.tick();
         assertBlock(level, 40, 63, 40, Blocks.f_50080_);
         assertBlock(level, 29, 63, 40, Blocks.f_50080_);
         assertBlock(level, 40, 64, 40, Blocks.f_50723_);
