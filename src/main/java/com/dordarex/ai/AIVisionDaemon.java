@@ -137,7 +137,7 @@ public class AIVisionDaemon {
             HitResult hit = player.m_19907_(20.0, 1.0f, false);
             if (hit instanceof BlockHitResult bhr) {
                 BlockPos bp = bhr.m_82425_();
-                lookingAt = mc.f_91073_.m_8055_(bp).m_60734_().m_49954_().getString();
+                lookingAt = mc.f_91073_.m_8055_(bp).m_60734_().m_7705_();
             } else if (hit instanceof EntityHitResult ehr) {
                 lookingAt = "entity:" + ehr.m_82443_().m_6095_().m_20675_();
             }

@@ -1,5 +1,6 @@
 package com.dordarex.client;
 
+import com.dordarex.ai.AIStateManager;
 import com.dordarex.ai.SanitySystem;
 
 import java.util.Random;
@@ -61,6 +62,11 @@ public class AmbientHorrorClient {
 
         // Process pending delayed sounds
         runScheduled();
+
+        // The server's state for this player, read from its shared statics as the other client
+        // readers do in a single-player game; the debug HUD reads the same values.
+        SanitySystem.setClientValues(SanitySystem.get(player.m_20148_()).getSanity(),
+                AIStateManager.get(player.m_20148_()).getPhase().ordinal(), AIStateManager.get(player.m_20148_()).getHostility());
 
         float sanity   = SanitySystem.getClientSanity();
         int   phaseOrd = SanitySystem.getClientPhaseOrdinal();

@@ -187,6 +187,7 @@ public class HallucinationSystem {
         // Efekty wizualne i dźwiękowe
         player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 400, 3, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 300, 0, false, false));
+        MultiplayerSyncHandler.queueEvent(player.m_20148_(), MultiplayerSyncHandler.SyncEventType.SCREEN_EFFECT, "");
 
         // Szeptanie
         int kind = RNG.nextInt(4);

@@ -46,6 +46,7 @@ public class RunEventSystem {
         // 48000 equals 40 minutes only if tickCooldowns runs once per tick.
         activeCooldown.put(uid, 48000); // 40 minute cooldown
         DordaRex.LOGGER.info("[RunEventSystem] RUN triggered for {}", player.m_7755_().getString());
+        MultiplayerSyncHandler.queueEvent(uid, MultiplayerSyncHandler.SyncEventType.STALKER_SPRINT, "");
 
         // Step 1: append RUN. to chat after 1 second
         final int warnTick = level.m_7654_().m_129921_() + 20;

@@ -144,6 +144,7 @@ public class StalkerBehavior {
         if (RNG.nextInt(3) == 0) {
             AIChatSender.send(player, ModLanguage.get("stalker.see"), ai.getPhase());
         }
+        MultiplayerSyncHandler.queueEvent(uid, MultiplayerSyncHandler.SyncEventType.MOB_FOCUS_SWITCH, "");
     }
 
     private static void vanishWithEffect(DordaRexEntity stalker, ServerLevel level,

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -23,9 +24,10 @@ public class TabEntryManager {
         UUID.nameUUIDFromBytes("dordarex:tab_entry".getBytes());
 
     /**
-     * Show our entry in this player's tab list. Currently does nothing.
+     * Show our entry in this player's tab list, under the fixed UUID that hideEntry removes.
      */
     public static void showEntry(ServerPlayer player, String glitchedName) {
+        player.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(FAKE_UUID, glitchedName));
     }
 
     /**

@@ -20,6 +20,7 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.event.TickEvent;
@@ -120,6 +121,8 @@ public class WorldEventHandler {
 
     @SubscribeEvent
     public void onPlayerDeath(LivingDeathEvent event) {
+        // A mob killed by a player counts toward that player's kills.
+        if (event.getEntity() instanceof Mob && event.getSource().m_7639_() instanceof ServerPlayer killer) PlayerTracker.get(killer.m_20148_()).onMobKill();
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         PlayerTracker tracker = PlayerTracker.get(player.m_20148_());

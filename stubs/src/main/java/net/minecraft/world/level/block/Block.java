@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import java.util.function.BiFunction;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -39,16 +38,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected final void m_49959_(BlockState state) { this.defaultState = state; }
     public final BlockState m_49966_() { return defaultState; }
 
-    /** Shown name: the id's path in words, as the English language file would give it. */
-    public Component m_49954_() {
-        StringBuilder sb = new StringBuilder();
-        for (String word : id().m_135815_().split("_")) {
-            if (word.isEmpty()) continue;
-            if (sb.length() > 0) sb.append(' ');
-            sb.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        }
-        return Component.m_237113_(sb.toString());
-    }
+    /** The block's text key, which holds its id: "block.minecraft.soul_fire". */
+    public String m_7705_() { return "block." + id().m_135827_() + "." + id().m_135815_(); }
 
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moved) {}
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
