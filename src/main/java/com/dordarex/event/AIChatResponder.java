@@ -26,6 +26,7 @@ import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
@@ -98,7 +99,8 @@ public class AIChatResponder {
 
     // ── Events ────────────────────────────────────────────────────────────────
 
-    @SubscribeEvent
+    // Runs before the mod's other chat listeners, so a cancelled craftai question never reaches them.
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onChat(ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
         if (player == null) return;

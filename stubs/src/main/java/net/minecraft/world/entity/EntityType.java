@@ -5,6 +5,7 @@ package net.minecraft.world.entity;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.monster.Skeleton;
@@ -55,6 +56,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> f_20495_ = vanilla("f_20495_", Monster::new, MobCategory.MONSTER, 0.6F, 1.95F, Monster.m_33035_().m_22265_());
     public static final EntityType<Monster> f_20497_ = vanilla("f_20497_", Monster::new, MobCategory.MONSTER, 0.6F, 1.95F, Monster.m_33035_().m_22265_());
     public static final EntityType<Monster> f_20558_ = vanilla("f_20558_", Monster::new, MobCategory.MONSTER, 0.6F, 1.95F, Monster.m_33035_().m_22265_());
+    /** Not named by the mod; here so the host's /summon can bring a golem (the AI taunts it). */
+    public static final EntityType<IronGolem> IRON_GOLEM = vanilla("iron_golem", IronGolem::new, MobCategory.MISC, 1.4F, 2.7F, animal(100.0));
 
     /** Creates an entity of this type in the level, not yet added to it. */
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
