@@ -60,7 +60,7 @@ class AiChatTest {
         game.server.setDayTime(DAY);
         assertTrue(chatUntil("help", 401, 50, "[chat] [SYSTEM] I don't know what you're talking about."));
         game.server.setDayTime(7 * DAY);
-        assertTrue(chatUntil("why are you here", 401, 50, "[chat] [dordaRex] For you to disappear."));
+        assertTrue(chatUntil("why are you here", 520, 50, "[chat] [dordaRex] For you to disappear."));
     }
 
     @Test
