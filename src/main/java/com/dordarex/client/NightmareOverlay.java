@@ -1,6 +1,7 @@
 package com.dordarex.client;
 
 import com.dordarex.registry.ModSounds;
+import com.dordarex.world.ModDimensions;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.Random;
@@ -10,7 +11,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
@@ -101,9 +101,10 @@ public class NightmareOverlay {
 
     private static boolean isInNightmare(Minecraft mc) {
         if (mc.f_91073_ == null || mc.f_91074_ == null) return false;
-        // Both conditions must hold, the dimension check and the x coordinate above 90000.
-        return mc.f_91073_.m_46472_() == Level.f_46430_
-                && mc.f_91074_.m_20185_() > 90000;
+        // Both conditions must hold, the dimension check and the x coordinate below -4000 (the
+        // nightmare island stands at x -5000, the void's own island near x 1000).
+        return mc.f_91073_.m_46472_() == ModDimensions.VOID
+                && mc.f_91074_.m_20185_() < -4000;
     }
 
     private static void drawNightmareFog(GuiGraphics g, int w, int h) {

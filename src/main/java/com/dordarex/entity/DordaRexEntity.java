@@ -181,8 +181,11 @@ public class DordaRexEntity extends Monster {
         if (!isBossMode() && !isPreview()) {
             // Intervention -- despawn ONLY during the day.
             long timeOfDay = serverLevel.m_46468_() % 24000;
+            // A mob goes by day only once it has lived through night: plain ones come at night,
+            // while a scripted appearance spawned by day is left to the system that made it.
+            if (timeOfDay <= 0 || timeOfDay >= 13000) seenNight = true;
             // Day : from 0 (dawn) to 13000 (dusk)
-            if (timeOfDay > 0 && timeOfDay < 13000) {
+            if (seenNight && timeOfDay > 0 && timeOfDay < 13000) {
                 // Daytime => the mob vanishes in a puff of smoke
                 serverLevel.m_8767_(ParticleTypes.f_123762_,
                         m_20185_(), m_20186_(), m_20189_(), 20, 0.3, 0.5, 0.3, 0.05);
@@ -191,6 +194,9 @@ public class DordaRexEntity extends Monster {
             }
         }
     }
+
+    // Set on the first tick at night; until then the daytime despawn leaves the mob alone
+    private boolean seenNight = false;
 
     /**
      * Computes the yaw/pitch needed for the mob to look at the target

@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -29,8 +30,7 @@ public class NightEventHandler {
 
     private final Map<UUID, Long> lastNightMessage = new HashMap<>();
     /**
-     * This counter is shared by every level that fires a tick event, with no dimension filter, so
-     * the 20 counts ticks of all levels together.
+     * Only overworld ticks reach this counter, so the 20 counts overworld ticks.
      */
     private int nightTickSkip = 0;
 
@@ -39,10 +39,13 @@ public class NightEventHandler {
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.level instanceof ServerLevel level)) return;
         if (CreatorModeManager.isActive()) return;
+        if (level.m_46472_() != Level.f_46428_) return;
         if (++nightTickSkip < 20) return;
         nightTickSkip = 0;
 
         long dayTime = level.m_46468_() % 24000L;
+        // Morning (0 to 100): the night's tampering is reported; onDayStart drops what it reported.
+        if (dayTime <= 100) for (ServerPlayer player : level.m_6907_()) WorldTampering.onDayStart(player);
         // 13000 to 13100 inclusive is a 101-tick window. With a check every 20 counted ticks, only
         // a few checks land inside it.
         boolean isNight = dayTime >= 13000 && dayTime <= 13100;

@@ -53,17 +53,18 @@ public class NightmareDimension {
 
         ServerLevel targetLevel = voidLevel;
         // -4999.5 is NIGHTMARE_X + 0.5, the middle of the centre block, and 65 is one block above
-        // the floor at NIGHTMARE_Y. Keep these literals in step with the constants.
-        player.m_8999_(targetLevel,
+        // the floor at NIGHTMARE_Y. Keep these literals in step with the constants. The player is
+        // brought once the level's build queue (the island with it) has been placed.
+        AsyncWorldBuilder.runWhenDrained(targetLevel, () -> player.m_8999_(targetLevel,
                 -4999.5, 65, -4999.5,
-                player.m_146908_(), player.m_146909_());
+                player.m_146908_(), player.m_146909_()));
     }
 
     // ─── Terrain ─────────────────────────────────────────────────────────────
 
     private static void generateNightmareIsland(ServerLevel level) {
         // The island is generated only when the centre block at floor height is air. Any other
-        // block there counts as an existing island.
+        // block there counts as an existing island; the centre column never gets a hole.
         BlockPos center = new BlockPos(NIGHTMARE_X, NIGHTMARE_Y, NIGHTMARE_Z);
         // Nie generuj ponownie jeśli już istnieje
         if (!level.m_8055_(center).m_60795_()) return;
@@ -80,7 +81,7 @@ public class NightmareDimension {
                 double holeChance = 0.15 + (dist / ISLAND_RADIUS) * 0.35;
                 // The hole chance rises linearly from 0.15 at the centre to 0.50 at the rim. For
                 // example, dist 20 gives 0.15 + 0.5 * 0.35 = 0.325.
-                if (RNG.nextDouble() < holeChance) continue;
+                if ((x != 0 || z != 0) && RNG.nextDouble() < holeChance) continue;
 
                 BlockState blockState = pickNightmareBlock(x, z, dist);
                 BlockPos pos = new BlockPos(NIGHTMARE_X + x, NIGHTMARE_Y, NIGHTMARE_Z + z);

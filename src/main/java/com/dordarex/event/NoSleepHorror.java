@@ -5,12 +5,15 @@ import com.dordarex.client.NoSleepClientState;
 import com.dordarex.creator.CreatorModeManager;
 import com.dordarex.lang.ModLanguage;
 import com.dordarex.registry.ModSounds;
+import com.dordarex.world.ModDimensions;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -41,7 +44,7 @@ public class NoSleepHorror {
      * Returns made before this gate (wrong phase, client level, creator mode) do not advance the
      * counter.
      */
-    private int noSleepTickSkip = 0; // shared across all level ticks; logic runs on every second call
+    private final Map<ResourceKey<Level>, Integer> noSleepTickSkip = new HashMap<>(); // per level; logic runs on every second tick of each level
     // Track the world day on which each player's last NoSleep cycle started.
     private static final Map<UUID, Integer> lastNoSleepDay = new HashMap<>();
 
@@ -52,16 +55,17 @@ public class NoSleepHorror {
 
         if (CreatorModeManager.isActive()) return;
 
-        // Gate: only run on every second level tick event
-        if (++noSleepTickSkip < 2) return;
-        noSleepTickSkip = 0;
+        // Gate: only run on every second tick of this level
+        if (noSleepTickSkip.merge(level.m_46472_(), 1, Integer::sum) < 2) return;
+        noSleepTickSkip.put(level.m_46472_(), 0);
 
         // This is time within the day. Night is 13000..23000 inclusive, so 37500 maps to 13500,
         // which is night.
         long dayTime = level.m_46468_() % 24000L;
         boolean isNight = dayTime >= 13000 && dayTime <= 23000;
 
-        for (ServerPlayer player : level.m_6907_()) {
+        // A copy, since the nightmare moves players between levels inside this loop.
+        for (ServerPlayer player : new ArrayList<>(level.m_6907_())) {
             UUID uid = player.m_20148_();
             AIStateManager ai = AIStateManager.get(uid);
             AIStateManager.Phase phase = ai.getPhase();
@@ -100,9 +104,9 @@ public class NoSleepHorror {
             // Anti-spam: 10 world days between NoSleep rounds.
             int currentDay = ai.getWorldDay();
             // The default of -999 makes the first cycle always eligible. After a cycle that
-            // started on day 5, the next can start on day 15.
+            // started on day 5, the next can start on day 15. A running cycle is not held back.
             int lastDay = lastNoSleepDay.getOrDefault(uid, -999);
-            if (currentDay - lastDay < 10) {
+            if (!states.containsKey(uid) && currentDay - lastDay < 10) {
                 continue;
             }
 
@@ -178,6 +182,9 @@ public class NoSleepHorror {
             soundTimer++;
 
             if (inNightmare) {
+                // The stay counts only in dordarex:void, so it starts once the island stands and
+                // the player has been brought there.
+                if (!ModDimensions.isVoid(level)) return;
                 // The effects last 60 ticks and are reapplied on every call, so they hold for the
                 // whole stay. The exit comes after 200 calls.
                 nightmareTicks++;

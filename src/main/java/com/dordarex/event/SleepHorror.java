@@ -212,8 +212,8 @@ public class SleepHorror {
         }
         // Place entity 1.5 blocks from the player, opposite the player's yaw
         double angle = Math.toRadians(player.m_146908_() + 180);
-        // Example: yaw 0 gives angle π, an x/z offset of about (0, −1.5); yaw 90 gives (−1.5, 0).
-        double wx = player.m_20185_() + Math.sin(angle) * 1.5;
+        // Example: yaw 0 gives angle π, an x/z offset of about (0, −1.5); yaw 90 gives (1.5, 0).
+        double wx = player.m_20185_() - Math.sin(angle) * 1.5;
         double wz = player.m_20189_() + Math.cos(angle) * 1.5;
         double wy = player.m_20186_();
 

@@ -117,7 +117,7 @@ public class StalkerBehavior {
         // The bearing is the player's yaw plus a uniform offset in [−30°, 30°).
         double yaw  = Math.toRadians(player.m_146908_() + RNG.nextFloat() * 60 - 30);
         double dist = SPAWN_DISTANCE_MIN + RNG.nextDouble() * (SPAWN_DISTANCE_MAX - SPAWN_DISTANCE_MIN);
-        double x = player.m_20185_() + Math.sin(yaw) * dist;
+        double x = player.m_20185_() - Math.sin(yaw) * dist;
         double z = player.m_20189_() + Math.cos(yaw) * dist;
         int surfaceY = level.m_6924_(
             Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)x, (int)z);

@@ -20,6 +20,7 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.event.TickEvent;
@@ -34,7 +35,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class WorldEventHandler {
 
     /**
-     * Every interval used here (4, 10, 20, 30, 40, 200) divides 24000. Resetting the counter at
+     * Every interval used here (4, 10, 20, 30, 200) divides 24000. Resetting the counter at
      * 24000 therefore keeps all cadences aligned, with no skipped or doubled run.
      */
     private static final int MESSAGE_TICK_INTERVAL = 200;
@@ -82,7 +83,7 @@ public class WorldEventHandler {
             }
         }
 
-        if (tc % 40 == 0 && player.m_9236_() instanceof ServerLevel sl) {
+        if (player.m_9236_() instanceof ServerLevel sl) {
             StalkerBehavior.tick(player, sl);
         }
 
@@ -100,7 +101,7 @@ public class WorldEventHandler {
             }
         }
 
-        if (tc % 20 == 0 && player.m_9236_() instanceof ServerLevel sl) {
+        if (player.m_9236_() instanceof ServerLevel sl) {
             SleepHorror.tick(player, sl);
         }
 
@@ -146,6 +147,9 @@ public class WorldEventHandler {
         if (level.m_6907_().size() > 1 && level.m_46467_() % 20 == 0) {
             MultiplayerSyncHandler.tick(level);
         }
+
+        // RUN cooldowns and delayed steps count once per server tick, in the overworld's tick.
+        if (level.m_46472_() == Level.f_46428_) RunEventSystem.tickCooldowns(level);
 
         // Moving anomalies tick only in the ModDimensions.VOID level while it holds a player,
         // every 60 ticks.

@@ -1,0 +1,74 @@
+package com.dordarex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.dordarex.lang.ModLanguage;
+
+import launcher.Console;
+import launcher.Game;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+
+/** N1 night start tampering in the overworld, N2 the morning line after it. */
+class NightStartTest {
+    static Game game;
+    /** A house away from spawn (the origin bunker's stairs come up near it). */
+    static final BlockPos HOME = new BlockPos(300, 64, -300);
+    static final List<BlockPos> TORCHES = List.of(HOME.m_7918_(3, 0, 3), HOME.m_7918_(-3, 0, 3), HOME.m_7918_(3, 0, -3),
+            HOME.m_7918_(-3, 0, -3), HOME.m_7918_(5, 0, 0), HOME.m_7918_(-5, 0, 0), HOME.m_7918_(0, 0, 5), HOME.m_7918_(0, 0, -5));
+
+    @BeforeAll
+    static void boot() { game = TestGame.start(); }
+
+    static ServerLevel level() { return game.player.m_284548_(); }
+
+    static long litTorches() { return TORCHES.stream().filter(p -> level().m_8055_(p).m_60713_(Blocks.f_50081_)).count(); }
+
+    /** Lights the torches, puts the player at home and runs the night-start window of that day. */
+    static void nightStart(long day) {
+        game.input("/tp 300 64 -300");
+        TORCHES.forEach(p -> level().m_7731_(p, Blocks.f_50081_.m_49966_(), 3));
+        game.server.setDayTime(day * 24000L + 12990);
+        game.tick(130);
+    }
+
+    @Test
+    void huntNightPutsOutTorchesAndTheMorningTellsOfIt() {
+        game.server.setDayTime(11 * 24000L);
+        game.tick(8); // the first HUNT tick uses up the AI's one silent period (days 11-12)
+        long day = 20;
+        for (; day < 140 && litTorches() == TORCHES.size(); day++) nightStart(day);
+        assertTrue(litTorches() < TORCHES.size(), "no night of " + (day - 20) + " put out a torch");
+        game.tick(400); // past the AI chat gap of the night-start line
+        Console.clear();
+        game.input("/sleep");
+        game.tick(130);
+        assertEquals(1, TestGame.seen(ModLanguage.get("tamper.was_here")).size());
+    }
+
+    @Test
+    void awakeningNightsAndASecondWindowTheSameDayTamperNothing() {
+        for (long day = 1; day <= 3; day++) {
+            nightStart(day);
+            assertEquals(TORCHES.size(), litTorches(), "day " + day);
+        }
+        game.server.setDayTime(11 * 24000L);
+        game.tick(8);
+        long day = 40;
+        for (; day < 140 && litTorches() == TORCHES.size(); day++) nightStart(day);
+        day--;
+        for (int again = 0; again < 10; again++) {
+            TORCHES.forEach(p -> level().m_7731_(p, Blocks.f_50081_.m_49966_(), 3));
+            game.server.setDayTime(day * 24000L + 12990);
+            game.tick(130);
+            assertEquals(TORCHES.size(), litTorches(), "second night start on day " + day);
+        }
+    }
+}
