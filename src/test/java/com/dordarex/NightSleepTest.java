@@ -1,0 +1,81 @@
+package com.dordarex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.dordarex.client.SleepParalysisOverlay;
+import com.dordarex.entity.DordaRexEntity;
+import com.dordarex.lang.ModLanguage;
+
+import launcher.Console;
+import launcher.Game;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+
+/** N6 sleep horror: the watcher behind the sleeper, sleep paralysis and its client overlay. */
+class NightSleepTest {
+    static Game game;
+
+    @BeforeAll
+    static void boot() { game = TestGame.start(); }
+
+    static List<DordaRexEntity> near() {
+        return game.player.m_284548_().m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(3));
+    }
+
+    /** Puts the player to bed at home facing +90 (towards -x); true if a watcher came. */
+    static boolean sleepOnce(long day) {
+        game.input("/tp 100 64 100");
+        game.input("/look 90 0");
+        game.server.setDayTime(day * 24000L + 13200);
+        game.tick();
+        game.input("/sleep");
+        game.tick(2);
+        List<DordaRexEntity> watchers = near();
+        if (!watchers.isEmpty()) {
+            assertEquals(100.5 + 1.5, watchers.get(0).m_20185_(), 1e-6, "the watcher is not behind the sleeper");
+            assertEquals(100.5, watchers.get(0).m_20189_(), 1e-6);
+        }
+        game.tick(110); // the night is skipped and the player wakes
+        return !watchers.isEmpty();
+    }
+
+    @Test
+    void aWatcherStandsBehindAndTheParalysisEndsWithItsEffects() {
+        game.server.setDayTime(11 * 24000L);
+        game.tick(8); // the AI's one silent period of HUNT
+        MobEffectInstance slow = null;
+        boolean watched = false;
+        for (long day = 20; day < 120 && slow == null; day++) {
+            watched |= sleepOnce(day);
+            MobEffectInstance s = game.player.m_21124_(MobEffects.f_19597_);
+            if (s != null && s.m_19564_() >= 10) slow = s;
+        }
+        assertTrue(watched);
+        assertNotNull(slow, "no sleep paralysis in 100 nights");
+        game.tick();
+        assertTrue(SleepParalysisOverlay.isActive(), "the client overlay is off");
+        game.tick(200);
+        assertFalse(game.player.m_21023_(MobEffects.f_19597_) || SleepParalysisOverlay.isActive());
+        Console.clear();
+        game.tick(4000);
+        for (String key : List.of("sleep.para.0", "sleep.para.2", "sleep.para.3", "sleep.para.4", "sleep.para.5", "sleep.para.end"))
+            assertTrue(TestGame.seen(ModLanguage.get(key)).isEmpty(), "a paralysis line after it ended: " + key);
+    }
+
+    @Test
+    void noWatcherWhileAwakeOrDormant() {
+        game.input("/tp 100 64 100");
+        game.server.setDayTime(20 * 24000L + 13200);
+        game.tick(200);
+        assertTrue(near().isEmpty());
+        for (int i = 0; i < 10; i++) assertFalse(sleepOnce(0), "a watcher in DORMANT");
+    }
+}
