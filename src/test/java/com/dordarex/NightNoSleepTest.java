@@ -47,7 +47,11 @@ class NightNoSleepTest {
         home();
         game.server.setDayTime(5 * 24000L + 12990);
         Console.clear();
-        for (int t = 0; t < 12000 && game.player.m_9236_() != voidLevel; t++) game.tick();
+        double savedX = Double.NaN; // where the player stood when the countdown ended
+        for (int t = 0; t < 12000 && game.player.m_9236_() != voidLevel; t++) {
+            game.tick();
+            if (Double.isNaN(savedX) && !TestGame.seen(ModLanguage.get("nosleep.1")).isEmpty()) savedX = game.player.m_20185_();
+        }
         List<String> countdown = TestGame.seen("[actionbar]").stream().filter(l -> l.contains(" away")).toList();
         assertEquals(15, countdown.size());
         assertTrue(countdown.get(0).contains(ModLanguage.get("nosleep.100")) && countdown.get(14).contains(ModLanguage.get("nosleep.1")));
@@ -61,7 +65,7 @@ class NightNoSleepTest {
 
         game.tick(420);
         assertSame(overworld, game.player.m_9236_());
-        assertEquals(20.5, game.player.m_20185_(), 1e-9);
+        assertEquals(savedX, game.player.m_20185_(), 1e-9);
         assertEquals(1, TestGame.seen(ModLanguage.get("nightmare.return")).size());
 
         // The next round waits ten days from the day this one started.

@@ -29,12 +29,14 @@ class NightStartTest {
 
     static ServerLevel level() { return game.player.m_284548_(); }
 
+    static void light() { TORCHES.forEach(p -> level().m_7731_(p, Blocks.f_50081_.m_49966_(), 3)); }
+
     static long litTorches() { return TORCHES.stream().filter(p -> level().m_8055_(p).m_60713_(Blocks.f_50081_)).count(); }
 
     /** Lights the torches, puts the player at home and runs the night-start window of that day. */
     static void nightStart(long day) {
         game.input("/tp 300 64 -300");
-        TORCHES.forEach(p -> level().m_7731_(p, Blocks.f_50081_.m_49966_(), 3));
+        light();
         game.server.setDayTime(day * 24000L + 12990);
         game.tick(130);
     }
@@ -43,13 +45,13 @@ class NightStartTest {
     void huntNightPutsOutTorchesAndTheMorningTellsOfIt() {
         game.server.setDayTime(11 * 24000L);
         game.tick(8); // the first HUNT tick uses up the AI's one silent period (days 11-12)
+        light();
         long day = 20;
         for (; day < 140 && litTorches() == TORCHES.size(); day++) nightStart(day);
         assertTrue(litTorches() < TORCHES.size(), "no night of " + (day - 20) + " put out a torch");
-        game.tick(400); // past the AI chat gap of the night-start line
+        game.server.setDayTime((day - 1) * 24000L + 23900); // that night, just before the next day starts
         Console.clear();
-        game.input("/sleep");
-        game.tick(130);
+        game.tick(250);
         assertEquals(1, TestGame.seen(ModLanguage.get("tamper.was_here")).size());
     }
 
@@ -61,11 +63,12 @@ class NightStartTest {
         }
         game.server.setDayTime(11 * 24000L);
         game.tick(8);
+        light();
         long day = 40;
         for (; day < 140 && litTorches() == TORCHES.size(); day++) nightStart(day);
         day--;
         for (int again = 0; again < 10; again++) {
-            TORCHES.forEach(p -> level().m_7731_(p, Blocks.f_50081_.m_49966_(), 3));
+            light();
             game.server.setDayTime(day * 24000L + 12990);
             game.tick(130);
             assertEquals(TORCHES.size(), litTorches(), "second night start on day " + day);
