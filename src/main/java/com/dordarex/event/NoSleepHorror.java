@@ -41,10 +41,10 @@ public class NoSleepHorror {
     private static final String[] MC_COLORS = {"§4", "§c", "§4", "§c", "§4", "§c", "§4"};
 
     /**
-     * Returns made before this gate (wrong phase, client level, creator mode) do not advance the
-     * counter.
+     * One count per level: the logic runs on every second tick of each level. Returns made before
+     * this gate (wrong phase, client level, creator mode) do not advance the counter.
      */
-    private final Map<ResourceKey<Level>, Integer> noSleepTickSkip = new HashMap<>(); // per level; logic runs on every second tick of each level
+    private final Map<ResourceKey<Level>, Integer> noSleepTickSkip = new HashMap<>();
     // Track the world day on which each player's last NoSleep cycle started.
     private static final Map<UUID, Integer> lastNoSleepDay = new HashMap<>();
 
