@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.event.TickEvent;
@@ -35,7 +36,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class WorldEventHandler {
 
     /**
-     * Every interval used here (4, 10, 20, 30, 40, 200) divides 24000. Resetting the counter at
+     * Every interval used here (4, 10, 20, 30, 200) divides 24000. Resetting the counter at
      * 24000 therefore keeps all cadences aligned, with no skipped or doubled run.
      */
     private static final int MESSAGE_TICK_INTERVAL = 200;
@@ -83,7 +84,7 @@ public class WorldEventHandler {
             }
         }
 
-        if (tc % 40 == 0 && player.m_9236_() instanceof ServerLevel sl) {
+        if (player.m_9236_() instanceof ServerLevel sl) {
             StalkerBehavior.tick(player, sl);
         }
 
@@ -101,7 +102,7 @@ public class WorldEventHandler {
             }
         }
 
-        if (tc % 20 == 0 && player.m_9236_() instanceof ServerLevel sl) {
+        if (player.m_9236_() instanceof ServerLevel sl) {
             SleepHorror.tick(player, sl);
         }
 
@@ -149,6 +150,9 @@ public class WorldEventHandler {
         if (level.m_6907_().size() > 1 && level.m_46467_() % 20 == 0) {
             MultiplayerSyncHandler.tick(level);
         }
+
+        // RUN cooldowns and delayed steps count once per server tick, in the overworld's tick.
+        if (level.m_46472_() == Level.f_46428_) RunEventSystem.tickCooldowns(level);
 
         // Moving anomalies tick only in the ModDimensions.VOID level while it holds a player,
         // every 60 ticks.
