@@ -28,11 +28,14 @@ class NightApproachTest {
     }
 
     /** Dusk (12000-12999) of HOSTILE days until an approach starts; the entity it brings. */
+    static long approachDay;
+
     static DordaRexEntity duskApproach() {
         for (long day = 7; day <= 10; day++) {
             game.input("/tp -200 64 200");
             game.server.setDayTime(day * 24000L + 12000);
             while (game.server.dayTime() % 24000 < 12990 && NightApproachClientState.trackedEntityId < 0) game.tick();
+            approachDay = day;
             if (NightApproachClientState.trackedEntityId >= 0)
                 return (DordaRexEntity) game.player.m_284548_().m_6815_(NightApproachClientState.trackedEntityId);
         }
@@ -53,7 +56,7 @@ class NightApproachTest {
         for (int t = 0; t < 600 && rex.m_6084_(); t++) game.tick();
         game.tick();
         assertFalse(rex.m_6084_());
-        assertEquals(1000, game.server.dayTime(), 2);
+        assertEquals((approachDay + 1) * 24000L + 1000, game.server.dayTime(), 2, "not woken the next morning");
         assertEquals(0.5, game.player.m_20185_(), 1e-9);
         assertTrue(game.player.m_21051_(Attributes.f_22279_).m_22135_() > 0 && game.player.m_21023_(MobEffects.f_19610_));
         assertEquals(-1, NightApproachClientState.trackedEntityId);

@@ -67,6 +67,7 @@ class NightNoSleepTest {
         assertSame(overworld, game.player.m_9236_());
         assertEquals(savedX, game.player.m_20185_(), 1e-9);
         assertEquals(1, TestGame.seen(ModLanguage.get("nightmare.return")).size());
+        assertEquals(6, game.server.dayTime() / 24000, "the day count did not go on to the next morning");
 
         // The next round waits ten days from the day this one started.
         game.server.setDayTime(8 * 24000L + 13500);

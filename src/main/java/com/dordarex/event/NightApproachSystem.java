@@ -351,7 +351,8 @@ public class NightApproachSystem {
         BlockPos wakePos = (bedPos != null && bedDim == Level.f_46428_)
             ? bedPos : overworld.m_220360_();
 
-        overworld.m_8615_(1000L);
+        // The next morning; the day count goes on.
+        overworld.m_8615_((overworld.m_46468_() / 24000L + 1L) * 24000L + 1000L);
         // Adding 0.5 to x and z centres the player on the block, and y is raised by 0.2.
         player.m_8999_(overworld,
             wakePos.m_123341_() + 0.5, wakePos.m_123342_() + 0.2, wakePos.m_123343_() + 0.5,

@@ -300,8 +300,8 @@ public class NoSleepHorror {
 
             ServerLevel overworld = player.m_20194_().m_129880_(Level.f_46428_);
             if (overworld != null) {
-                // Set overworld time to daytime so NoSleep doesn't immediately restart
-                overworld.m_8615_(1000L);
+                // Set overworld time to the next morning so NoSleep doesn't immediately restart
+                overworld.m_8615_((overworld.m_46468_() / 24000L + 1L) * 24000L + 1000L);
                 player.m_8999_(overworld, savedX, savedY, savedZ, savedYaw, savedPitch);
             } else {
                 // With no overworld, the player is moved to the saved coordinates within the
