@@ -1,6 +1,6 @@
-// Stand-in host: starts a single-player game of the mod and plays it at 20 ticks a second. Each
-// line of standard input is the player's: a command if it starts with '/', chat otherwise. At the
-// end of input the game stops.
+// Stand-in host: starts a single-player game of the mod and plays it at 20 ticks a second (or at
+// the rate the system property launcher.tps gives). Each line of standard input is the player's: a
+// command if it starts with '/', chat otherwise. At the end of input the game stops.
 package launcher;
 
 import java.io.BufferedReader;
@@ -11,6 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public final class Launcher {
     private static final String EOF = "\u0000eof";
+    private static final long TICK_NANOS = 1_000_000_000L / Long.getLong("launcher.tps", 20L);
 
     private Launcher() {}
 
@@ -36,7 +37,7 @@ public final class Launcher {
                 if (line != null) game.input(line);
             }
             game.tick();
-            next += 50_000_000L;
+            next += TICK_NANOS;
             long sleep = next - System.nanoTime();
             if (sleep > 0) Thread.sleep(sleep / 1_000_000L, (int) (sleep % 1_000_000L));
         }
