@@ -41,14 +41,14 @@ public class LocalPlayer extends Player {
         if (m_146908_() == sentYaw && m_146909_() == sentPitch) {
             m_146922_(server.m_146908_());
             m_146926_(server.m_146909_());
+            sentYaw = m_146908_();
+            sentPitch = m_146909_();
         }
         m_21153_(server.m_21223_());
         for (MobEffectInstance e : java.util.List.copyOf(m_21220_())) m_21195_(e.m_19544_());
         for (MobEffectInstance e : server.m_21220_()) m_7292_(e);
         if (server.m_5803_() && !m_5803_()) m_5802_(server.m_20183_());
         else if (!server.m_5803_() && m_5803_()) m_5796_();
-        sentYaw = m_146908_();
-        sentPitch = m_146909_();
     }
 
     /** Sends a turn made on the client to the server. */
