@@ -10,6 +10,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import net.jodah.typetools.TypeResolver;
@@ -22,6 +24,8 @@ public class EventBus implements IEventBus {
     private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
 
     private final List<Listener> listeners = new ArrayList<>();
+    /** The listeners of each posted event class, in order; a new map after each added listener. */
+    private volatile Map<Class<?>, Listener[]> byClass = new ConcurrentHashMap<>();
 
     @Override public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
@@ -66,17 +70,20 @@ public class EventBus implements IEventBus {
     private synchronized void add(Listener l) {
         listeners.add(l);
         listeners.sort(Comparator.comparing(Listener::priority));
+        byClass = new ConcurrentHashMap<>();
     }
 
     @Override public boolean post(Event event) {
-        List<Listener> snapshot;
-        synchronized (this) { snapshot = List.copyOf(listeners); }
+        Listener[] snapshot = byClass.computeIfAbsent(event.getClass(), this::listenersOf);
         for (Listener l : snapshot) {
-            if (!l.type.isInstance(event)) continue;
             if (event.isCanceled() && !l.receiveCanceled) continue;
             l.call.accept(event);
         }
         return event.isCancelable() && event.isCanceled();
+    }
+
+    private synchronized Listener[] listenersOf(Class<?> eventClass) {
+        return listeners.stream().filter(l -> l.type.isAssignableFrom(eventClass)).toArray(Listener[]::new);
     }
 
     /** How many listeners take this event type (the launcher's own check of the wiring). */

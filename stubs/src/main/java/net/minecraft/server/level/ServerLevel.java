@@ -90,7 +90,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override public Holder<Biome> m_204166_(BlockPos pos) { return biome; }
 
     // ── blocks ──
-    private static long col(int x, int z) { return ChunkPos.m_45589_(x, z); }
+    /** The key of a column (or chunk) x z; the odd factor spreads the keys over the hash table. */
+    private static long col(int x, int z) { return ChunkPos.m_45589_(x, z) * 0x9E3779B97F4A7C15L; }
 
     private BlockState defaultState(int y) {
         return flatGround && y < 64 && y >= minY ? Blocks.f_50069_.m_49966_() : Blocks.f_50016_.m_49966_();
@@ -158,17 +159,17 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     // ── chunks ──
-    @Override public boolean m_7232_(int cx, int cz) { return loadedChunks.contains(ChunkPos.m_45589_(cx, cz)); }
+    @Override public boolean m_7232_(int cx, int cz) { return loadedChunks.contains(col(cx, cz)); }
 
     @Override public LevelChunk m_6325_(int cx, int cz) {
         LevelChunk chunk = new LevelChunk(new ChunkPos(cx, cz));
-        if (loadedChunks.add(ChunkPos.m_45589_(cx, cz))) MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk));
+        if (loadedChunks.add(col(cx, cz))) MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk));
         return chunk;
     }
 
     public boolean m_8602_(int cx, int cz, boolean forced) {
-        if (forced) { m_6325_(cx, cz); return forcedChunks.add(ChunkPos.m_45589_(cx, cz)); }
-        return forcedChunks.remove(ChunkPos.m_45589_(cx, cz));
+        if (forced) { m_6325_(cx, cz); return forcedChunks.add(col(cx, cz)); }
+        return forcedChunks.remove(col(cx, cz));
     }
 
     // ── entities ──
