@@ -47,7 +47,7 @@ public class MorphDisguise {
         disguisedStalkers.remove(uid);
         maskEntities.remove(uid);
         morphCooldowns.remove(uid);
-        ambushMode.remove(uid); ambushCooldowns.remove(uid);
+        ambushMode.remove(uid); ambushCooldowns.remove(uid); pendingDeaths.remove(uid);
     }
     private static final Random RNG = new Random();
 
@@ -60,6 +60,11 @@ public class MorphDisguise {
     private static final float AMBUSH_CHANCE = 0.03f;
     private static final Map<UUID, Boolean> ambushMode = new HashMap<>();
     private static final Map<UUID, Integer> ambushCooldowns = new HashMap<>();
+    /**
+     * Game tick at which a sprung ambush kills the player. tick() checks it on every call, so the
+     * kill lands on the first call at or after that tick.
+     */
+    private static final Map<UUID, Long> pendingDeaths = new HashMap<>();
 
     private static final EntityType<? extends Mob>[] DISGUISE_TYPES = new EntityType[]{
         EntityType.f_20557_,
@@ -81,6 +86,7 @@ public class MorphDisguise {
         globalTick++;
         UUID uid = player.m_20148_();
         AIStateManager mgr = AIStateManager.get(uid);
+        killIfDue(player, level, uid);
 
         if (mgr.getPhase() == AIStateManager.Phase.DORMANT
                 || mgr.getPhase() == AIStateManager.Phase.AWAKENING
@@ -94,6 +100,8 @@ public class MorphDisguise {
         // down.
         if (disguised != null && disguised.m_6084_()) {
             tickExistingDisguise(player, level, uid, mgr, disguised);
+            // An ambush stalker that was not seen springs once the player comes close.
+            if (Boolean.TRUE.equals(ambushMode.get(uid))) tickAmbush(player, level, uid, mgr);
             return;
         }
 
@@ -130,7 +138,7 @@ public class MorphDisguise {
 
         spawnDisguised(player, level, uid, mgr);
 
-        // Ambushes are considered only right after spawnDisguised, and only from day count 3 on.
+        // New ambushes are considered only right after spawnDisguised, and only from day count 3 on.
         // For example, 72000 / 24000 = 3.
         long cycle = level.m_46468_() / 24000L;
         if (cycle >= 3) {
@@ -209,7 +217,7 @@ public class MorphDisguise {
         // Spawns 120 to 240 degrees from the player's yaw and 12 to 20 blocks away.
         double angle = Math.toRadians(player.m_146908_() + 120 + RNG.nextFloat() * 120);
         double dist = 12.0 + RNG.nextDouble() * 8.0;
-        double x = player.m_20185_() + Math.sin(angle) * dist;
+        double x = player.m_20185_() - Math.sin(angle) * dist;
         double z = player.m_20189_() + Math.cos(angle) * dist;
         int y = level.m_6924_(
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
@@ -272,7 +280,9 @@ public class MorphDisguise {
 
         schedulePlayerDeath(player, level, 20);
 
-        AIChatSender.send(player, "§k§cAMBUSH_JUMPSCARE§r", mgr.getPhase());
+        // Sent straight to the player, past AIChatSender's gap and silence, so the scare always
+        // comes before the kill.
+        player.m_213846_(Component.m_237113_("§k§cAMBUSH_JUMPSCARE§r"));
         // The stalker leaves the map but is not discarded, so it stays in the world with no
         // tracking.
         ambushMode.put(uid, false);
@@ -282,14 +292,19 @@ public class MorphDisguise {
     }
 
     private static void schedulePlayerDeath(ServerPlayer player, ServerLevel level, int delayTicks) {
-        // The liveness check runs when the task executes, not when it is scheduled.
-        level.m_7654_().execute(() -> {
-            if (!player.m_6084_()) return;
-            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                SoundEvents.f_12089_, SoundSource.MASTER, 2.0F, 0.5F);
-            player.m_6469_(level.m_269111_().m_269341_(),
-                Float.MAX_VALUE);
-        });
+        pendingDeaths.put(player.m_20148_(), level.m_46467_() + delayTicks);
+    }
+
+    private static void killIfDue(ServerPlayer player, ServerLevel level, UUID uid) {
+        Long due = pendingDeaths.get(uid);
+        if (due == null || level.m_46467_() < due) return;
+        pendingDeaths.remove(uid);
+        // The liveness check runs when the kill is due, not when it is scheduled.
+        if (!player.m_6084_()) return;
+        level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+            SoundEvents.f_12089_, SoundSource.MASTER, 2.0F, 0.5F);
+        player.m_6469_(level.m_269111_().m_269341_(),
+            Float.MAX_VALUE);
     }
 
     private static void spawnDisguised(

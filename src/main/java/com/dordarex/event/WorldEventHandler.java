@@ -20,8 +20,10 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -91,7 +93,10 @@ public class WorldEventHandler {
         }
 
         if (tc % 30 == 0 && player.m_9236_() instanceof ServerLevel) {
-            HitResult hit = player.m_19907_(20.0, 1.0f, false);
+            // The look ray tests entity boxes within 20 blocks (the block-only pick never hits one).
+            Vec3 eye = player.m_146892_();
+            HitResult hit = ProjectileUtil.m_37287_(player, eye, eye.m_82549_(player.m_20154_().m_82490_(20.0)),
+                    player.m_20191_().m_82400_(20.0), e -> e != player, 400.0);
             if (hit instanceof EntityHitResult ehr) {
                 Entity target = ehr.m_82443_();
                 if (player.m_9236_() instanceof ServerLevel ml) {
