@@ -306,7 +306,7 @@ public class WorldAnomalies {
             dropItemInside(level, base.m_7918_(1, 1, 1));
         }
         if (RNG.nextFloat() < 0.40f) {
-            level.m_7731_(base.m_7918_(1, 0, 1), Blocks.f_50084_.m_49966_(), 3);
+            level.m_7731_(base.m_7918_(1, 1, 1), Blocks.f_50084_.m_49966_(), 3);
         }
         return "small_hut";
     }
