@@ -113,8 +113,8 @@ public class TorchSnuffSystem {
                 List<BlockPos> torches = findTorches(level, spawn, SCAN_RADIUS);
                 if (torches.isEmpty()) continue;
 
-                // This removes one or two torches, never more than were found.
-                int toSnuff = Math.min(1 + RNG.nextInt(2), torches.size());
+                // This removes one or two torches, no more than were found or than the cap leaves.
+                int toSnuff = Math.min(Math.min(1 + RNG.nextInt(2), torches.size()), MAX_PER_SESSION - count);
                 // The shuffle picks only from the first 30 hits in scan order.
                 Collections.shuffle(torches, RNG);
                 for (int i = 0; i < toSnuff; i++) {
