@@ -112,7 +112,7 @@ public class WorldTrapSystem {
     // ========================================
     private boolean buildSandTrap(ServerLevel level, BlockPos top) {
         BlockPos below = top.m_7495_();
-        if (!level.m_8055_(below).m_60795_()) return false;
+        if (level.m_8055_(below).m_60795_()) return false;
         // Kosongkan dua blok di bawah, lalu taruh blok di atasnya
         level.m_7731_(below, Blocks.f_50016_.m_49966_(), 3);
         level.m_7731_(below.m_7495_(), Blocks.f_50016_.m_49966_(), 3);
@@ -127,11 +127,11 @@ public class WorldTrapSystem {
     private boolean buildTNTFloor(ServerLevel level, BlockPos top) {
         BlockPos under = top.m_7495_();
         if (!level.m_8055_(under).m_280296_()) return false;
-        level.m_7731_(under, Blocks.f_50077_.m_49966_(), 3);
         // Tutup TNT dengan blok di atasnya
-        level.m_7731_(top, level.m_8055_(under.m_7494_()).m_60713_(Blocks.f_50440_)
+        level.m_7731_(top, level.m_8055_(under).m_60713_(Blocks.f_50440_)
                 ? Blocks.f_50440_.m_49966_()
                 : Blocks.f_50493_.m_49966_(), 3);
+        level.m_7731_(under, Blocks.f_50077_.m_49966_(), 3);
         DordaRex.LOGGER.debug("[DordaRex] Trap: TNT at {}", under);
         return true;
     }
