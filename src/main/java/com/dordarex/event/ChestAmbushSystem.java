@@ -152,10 +152,10 @@ public class ChestAmbushSystem {
 
         // Spawn behind the player (relative to facing direction)
         float yawRad = (float) Math.toRadians(player.m_146908_());
-        double behindX = player.m_20185_() - Math.sin(yawRad) * 1.5;
+        double behindX = player.m_20185_() + Math.sin(yawRad) * 1.5;
         // The offset always has length 1.5 because sin² + cos² = 1; at 0 degrees x is unchanged
-        // and z grows by 1.5.
-        double behindZ = player.m_20189_() + Math.cos(yawRad) * 1.5;
+        // and z shrinks by 1.5, opposite to the look vector.
+        double behindZ = player.m_20189_() - Math.cos(yawRad) * 1.5;
         double spawnY  = player.m_20186_();
 
         DordaRexEntity ambusher = ModEntities.DORDAREX.get().m_20615_(level);
