@@ -124,6 +124,7 @@ public class WindowWatcherSystem {
         state.watchStartTick = now;
         state.windowPos = win;
         state.jumpscareTriggered = false;
+        WindowWatcherPacket.resetLookTicks(p.m_20148_());
 
         WindowWatcherPacket.sendStartWatching(p, win);
         com.dordarex.DordaRex.LOGGER.info(
