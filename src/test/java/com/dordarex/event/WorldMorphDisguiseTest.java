@@ -1,0 +1,133 @@
+package com.dordarex.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.dordarex.TestGame;
+import com.dordarex.ai.AIChatSender;
+import com.dordarex.ai.AIStateManager;
+import com.dordarex.entity.DordaRexEntity;
+
+import launcher.Console;
+import launcher.Game;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.Blocks;
+
+/** W15: the disguised stalker, revealed when looked at; the ambush behind the player, its scare and kill. */
+class WorldMorphDisguiseTest {
+    /** Day 11 (HUNT) at the turn of the day: not night, so plain DordaRex mobs stay and the night events sleep. */
+    static final long HUNT_TURN = 11 * 24000L;
+    static Game game;
+    static ServerLevel level;
+
+    @BeforeAll
+    static void boot() {
+        game = WorldKit.boot(HUNT_TURN);
+        level = game.player.m_284548_();
+        // A pit 25 blocks deep (floor at y 39, "deep underground"), 36 blocks round x 3000 z 3000.
+        for (int dx = -36; dx <= 36; dx++)
+            for (int dz = -36; dz <= 36; dz++)
+                if (dx * dx + dz * dz <= 36 * 36)
+                    for (int y = 39; y < 64; y++) level.m_7731_(new BlockPos(3000 + dx, y, 3000 + dz), Blocks.f_50016_.m_49966_(), 3);
+        game.input("/tp 3000 39 3000");
+        game.input("/look 90 -90"); // facing -x, looking at the sky
+        game.tick(5);
+    }
+
+    /** The disguised stalker near the player: a DordaRex with its mask mob standing on it. */
+    static DordaRexEntity disguise() {
+        for (DordaRexEntity d : level.m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(40)))
+            for (Mob m : level.m_45976_(Mob.class, d.m_20191_()))
+                if (!(m instanceof DordaRexEntity) && m.m_20182_().m_82554_(d.m_20182_()) < 0.01) return d;
+        return null;
+    }
+
+    @Test
+    void lookingAtTheDisguiseRevealsIt() {
+        DordaRexEntity d = null;
+        for (int t = 0; t < 60000 && d == null; t++) {
+            game.tick();
+            d = disguise();
+        }
+        assertNotNull(d);
+        // Stand 4 blocks from it and look down at its feet: the look ray hits it, though its eyes
+        // are more than 14 degrees off the look.
+        int x = (int) Math.floor(d.m_20185_()) - 4, z = (int) Math.floor(d.m_20189_());
+        game.input("/tp " + x + " 39 " + z);
+        game.input("/look -90 19");
+        for (int t = 0; t < 31 && d.m_6084_(); t++) game.tick();
+        assertTrue(d.m_213877_(), "revealed");
+        assertEquals(null, disguise());
+        game.input("/look 90 -90");
+    }
+
+    @Test
+    void noDisguiseWhileAwakeningOrByDayAboveGround() {
+        game.server.setDayTime(2 * 24000L); // AWAKENING, deep underground
+        game.tick(5);
+        assertEquals(0, spawnsIn(2000));
+        game.server.setDayTime(HUNT_TURN + 6000); // HUNT, by day, on the surface
+        game.input("/tp 3100 64 3100");
+        game.tick(5);
+        assertEquals(0, spawnsIn(2000));
+        game.server.setDayTime(HUNT_TURN);
+        game.input("/tp 3000 39 3000");
+        game.tick(5);
+    }
+
+    /** DordaRex mobs added during n of MorphDisguise's steps for the player. */
+    private static int spawnsIn(int n) {
+        Console.clear();
+        for (int i = 0; i < n; i++) MorphDisguise.tick(game.player, level);
+        return TestGame.seen("[entity+] dordarex:dordarex").size();
+    }
+
+    @Test
+    void ambushBehindThePlayerSpringsWithAScareAndKillsTwentyTicksLater() {
+        game.input("/tp 3000 39 3000");
+        game.input("/look 90 -90"); // facing -x, looking up
+        game.tick(2);
+        DordaRexEntity stalker = null;
+        // MorphDisguise's own steps, taken back to back; each plain disguise is left behind (the
+        // player walks 100 blocks off and back) until one comes with an ambush.
+        for (int i = 0; i < 1_500_000 && stalker == null; i++) {
+            Console.clear();
+            MorphDisguise.tick(game.player, level);
+            List<String> spawned = TestGame.seen("[entity+] dordarex:dordarex");
+            if (spawned.size() == 2) {
+                String id = spawned.get(1).replaceAll(".*#(\\d+) .*", "$1");
+                stalker = (DordaRexEntity) level.m_6815_(Integer.parseInt(id));
+            } else if (spawned.size() == 1) {
+                game.input("/tp 3100 39 3000");
+                MorphDisguise.tick(game.player, level);
+                game.input("/tp 3000 39 3000");
+            }
+        }
+        assertNotNull(stalker);
+        double dx = stalker.m_20185_() - game.player.m_20185_(), dz = stalker.m_20189_() - game.player.m_20189_();
+        double dist = Math.sqrt(dx * dx + dz * dz);
+        assertTrue(dist >= 11.9 && dist <= 20.1, "12 to 20 blocks away: " + dist);
+        assertTrue(dx / dist >= 0.49, "behind the player, who faces -x: " + dx + ", " + dz);
+
+        // The AI has just spoken (its chat lines keep a 400-tick gap); the player backs up to 6
+        // blocks from the stalker without turning round.
+        AIChatSender.send(game.player, "I see you.", AIStateManager.Phase.HUNT);
+        Console.clear();
+        game.input("/tp " + (int) Math.floor(stalker.m_20185_() - 6) + " 39 " + (int) Math.floor(stalker.m_20189_()));
+        int t = 0;
+        while (TestGame.seen("nightmare.glitch_heavy").isEmpty() && t++ < 25) game.tick();
+        assertEquals(1, TestGame.seen("nightmare.glitch_heavy").size(), "the jumpscare came");
+        assertTrue(TestGame.seen("AMBUSH_JUMPSCARE").isEmpty(), "its tag stays out of the chat");
+        assertTrue(TestGame.seen("[death]").isEmpty(), "not dead yet");
+        game.tick(19);
+        assertEquals(1, TestGame.seen("[death]").size());
+    }
+}
