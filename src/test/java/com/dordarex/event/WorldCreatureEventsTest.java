@@ -76,15 +76,13 @@ class WorldCreatureEventsTest {
         for (int t = 0; t < 20000 && doppel == null; t++) {
             game.tick();
             for (ServerPlayer p : open) {
-                List<DordaRexEntity> near = p.m_284548_().m_45976_(DordaRexEntity.class, p.m_20191_().m_82400_(40));
+                List<DordaRexEntity> near = still(p);
                 if (!near.isEmpty()) { doppel = near.get(0); owner = p; }
             }
         }
         assertNotNull(doppel);
-        double dist = doppel.m_20270_(owner);
-        assertTrue(dist >= 19 && dist <= 36, "spawned at " + dist);
-        for (ServerPlayer r : roofed)
-            assertTrue(r.m_284548_().m_45976_(DordaRexEntity.class, r.m_20191_().m_82400_(40)).isEmpty());
+        assertTrue(doppel.m_20270_(owner) >= 19, "spawned at " + doppel.m_20270_(owner));
+        for (ServerPlayer r : roofed) assertTrue(still(r).isEmpty());
 
         game.tick(20);
         assertFalse(doppel.m_213877_());
@@ -93,6 +91,11 @@ class WorldCreatureEventsTest {
         assertTrue(doppel.m_213877_());
         leave(game, open);
         leave(game, roofed);
+    }
+
+    /** Motionless DordaRex mobs within 36 blocks (the doppelganger's ring; horizon stalkers stand 40 or more off). */
+    private static List<DordaRexEntity> still(ServerPlayer p) {
+        return p.m_284548_().m_6443_(DordaRexEntity.class, p.m_20191_().m_82400_(36), d -> d.m_21525_() && d.m_20270_(p) <= 36);
     }
 
     @Test

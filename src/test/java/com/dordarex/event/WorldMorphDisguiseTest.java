@@ -1,10 +1,12 @@
 package com.dordarex.event;
 
+import static com.dordarex.event.WorldKit.as;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,6 +20,7 @@ import launcher.Console;
 import launcher.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 
@@ -92,42 +95,46 @@ class WorldMorphDisguiseTest {
 
     @Test
     void ambushBehindThePlayerSpringsWithAScareAndKillsTwentyTicksLater() {
-        game.input("/tp 3000 39 3000");
+        // A player unhurt so far comes into the pit on this client; the first one leaves it.
+        game.input("/tp 9000 64 9000");
+        ServerPlayer p = game.server.login("Ambushed", UUID.nameUUIDFromBytes("Ambushed".getBytes()), Game.minecraft());
+        as(game, p, "tp 3000 39 3000");
         game.input("/look 90 -90"); // facing -x, looking up
-        game.tick(2);
+        game.tick(5);
         DordaRexEntity stalker = null;
         // MorphDisguise's own steps, taken back to back; each plain disguise is left behind (the
         // player walks 100 blocks off and back) until one comes with an ambush.
         for (int i = 0; i < 1_500_000 && stalker == null; i++) {
             Console.clear();
-            MorphDisguise.tick(game.player, level);
+            MorphDisguise.tick(p, level);
             List<String> spawned = TestGame.seen("[entity+] dordarex:dordarex");
             if (spawned.size() == 2) {
                 String id = spawned.get(1).replaceAll(".*#(\\d+) .*", "$1");
                 stalker = (DordaRexEntity) level.m_6815_(Integer.parseInt(id));
             } else if (spawned.size() == 1) {
-                game.input("/tp 3100 39 3000");
-                MorphDisguise.tick(game.player, level);
-                game.input("/tp 3000 39 3000");
+                as(game, p, "tp 3100 39 3000");
+                MorphDisguise.tick(p, level);
+                as(game, p, "tp 3000 39 3000");
             }
         }
         assertNotNull(stalker);
-        double dx = stalker.m_20185_() - game.player.m_20185_(), dz = stalker.m_20189_() - game.player.m_20189_();
+        double dx = stalker.m_20185_() - p.m_20185_(), dz = stalker.m_20189_() - p.m_20189_();
         double dist = Math.sqrt(dx * dx + dz * dz);
         assertTrue(dist >= 11.9 && dist <= 20.1, "12 to 20 blocks away: " + dist);
         assertTrue(dx / dist >= 0.49, "behind the player, who faces -x: " + dx + ", " + dz);
 
         // The AI has just spoken (its chat lines keep a 400-tick gap); the player backs up to 6
         // blocks from the stalker without turning round.
-        AIChatSender.send(game.player, "I see you.", AIStateManager.Phase.HUNT);
+        AIChatSender.send(p, "I see you.", AIStateManager.Phase.HUNT);
         Console.clear();
-        game.input("/tp " + (int) Math.floor(stalker.m_20185_() - 6) + " 39 " + (int) Math.floor(stalker.m_20189_()));
+        as(game, p, "tp " + (int) Math.floor(stalker.m_20185_() - 6) + " 39 " + (int) Math.floor(stalker.m_20189_()));
         int t = 0;
         while (TestGame.seen("nightmare.glitch_heavy").isEmpty() && t++ < 25) game.tick();
         assertEquals(1, TestGame.seen("nightmare.glitch_heavy").size(), "the jumpscare came");
         assertTrue(TestGame.seen("AMBUSH_JUMPSCARE").isEmpty(), "its tag stays out of the chat");
-        assertTrue(TestGame.seen("[death]").isEmpty(), "not dead yet");
         game.tick(19);
-        assertEquals(1, TestGame.seen("[death]").size());
+        assertTrue(TestGame.seen("[death]").isEmpty(), "not dead for 20 ticks");
+        game.tick();
+        assertEquals(1, TestGame.seen("Ambushed died (outOfWorld)").size());
     }
 }
