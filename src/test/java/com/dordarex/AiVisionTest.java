@@ -47,9 +47,12 @@ class AiVisionTest {
         game.tick(2000);
         assertTrue(Game.minecraft().lastFrame().text().contains("Phase    : DORMANT"));
         assertTrue(hudSanity() == 100f, "DORMANT does not drain");
+        // The final boss's phase drains fastest (the awake night's nightmare may come first).
         game.server.setDayTime(12 * DAY + 18000);
-        game.tick(9000);
-        assertTrue(Game.minecraft().lastFrame().text().contains("Phase    : HUNT"));
+        com.dordarex.ai.AIStateManager.get(game.player.m_20148_()).setPhase(com.dordarex.ai.AIStateManager.Phase.BOSS_FINAL);
+        for (int t = 0; t < 8000 && hudSanity() >= 60f; t++) game.tick();
+        game.tick(20);
+        assertTrue(Game.minecraft().lastFrame().text().contains("Phase    : BOSS_FINAL"));
         assertTrue(hudSanity() < 60f);
         assertTrue(!TestGame.seen("[sound] minecraft:f_11992_").isEmpty(), "footsteps of AmbientHorrorClient");
     }

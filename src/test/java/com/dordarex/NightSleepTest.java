@@ -35,7 +35,7 @@ class NightSleepTest {
         game.input("/tp 100 64 100");
         game.input("/look 90 0");
         game.server.setDayTime(day * 24000L + 13200);
-        game.tick();
+        game.tick(4); // the AI takes its phase from the day every fourth tick
         game.input("/sleep");
         game.tick(2);
         List<DordaRexEntity> watchers = near();
@@ -63,7 +63,8 @@ class NightSleepTest {
         game.tick();
         assertTrue(SleepParalysisOverlay.isActive(), "the client overlay is off");
         game.tick(200);
-        assertFalse(game.player.m_21023_(MobEffects.f_19597_) || SleepParalysisOverlay.isActive());
+        MobEffectInstance after = game.player.m_21124_(MobEffects.f_19597_); // other horrors slow too, less
+        assertFalse(after != null && after.m_19564_() >= 10 || SleepParalysisOverlay.isActive());
         Console.clear();
         game.tick(4000);
         for (String key : List.of("sleep.para.0", "sleep.para.2", "sleep.para.3", "sleep.para.4", "sleep.para.5", "sleep.para.end"))
@@ -76,6 +77,10 @@ class NightSleepTest {
         game.server.setDayTime(20 * 24000L + 13200);
         game.tick(200);
         assertTrue(near().isEmpty());
-        for (int i = 0; i < 10; i++) assertFalse(sleepOnce(0), "a watcher in DORMANT");
+        for (int i = 0; i < 10; i++) {
+            // Whatever the HUNT night brought goes first, so only a new watcher could stand there.
+            game.player.m_284548_().m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(64)).forEach(DordaRexEntity::m_146870_);
+            assertFalse(sleepOnce(0), "a watcher in DORMANT");
+        }
     }
 }

@@ -45,14 +45,19 @@ class NightStartTest {
     void huntNightPutsOutTorchesAndTheMorningTellsOfIt() {
         game.server.setDayTime(11 * 24000L);
         game.tick(8); // the first HUNT tick uses up the AI's one silent period (days 11-12)
-        light();
-        long day = 20;
-        for (; day < 140 && litTorches() == TORCHES.size(); day++) nightStart(day);
-        assertTrue(litTorches() < TORCHES.size(), "no night of " + (day - 20) + " put out a torch");
-        game.server.setDayTime((day - 1) * 24000L + 23900); // that night, just before the next day starts
-        Console.clear();
-        game.tick(250);
-        assertEquals(1, TestGame.seen(ModLanguage.get("tamper.was_here")).size());
+        int told = 0;
+        for (long day = 20; day < 200 && told == 0; day++) {
+            nightStart(day);
+            if (litTorches() == TORCHES.size()) continue;
+            game.server.setDayTime(day * 24000L + 20000); // later that night, past the chat's 400-tick gap
+            game.tick(420);
+            game.server.setDayTime(day * 24000L + 23900); // just before the next day starts
+            Console.clear();
+            game.tick(250);
+            told = TestGame.seen(ModLanguage.get("tamper.was_here")).size();
+            assertTrue(told <= 1, "told more than once");
+        }
+        assertEquals(1, told, "no morning told of a night's put-out torches");
     }
 
     @Test

@@ -162,7 +162,8 @@ public class ChestAmbushSystem {
         // If creation yields null nothing spawns, but the slam packet and log line still go out.
         if (ambusher != null) {
             ambusher.setPhaseId(ai.getVisualPhase());
-            ambusher.m_7678_(behindX, spawnY, behindZ, player.m_146908_() + 180, 0);
+            // Behind the player, it faces the way the player faces: at the player's back.
+            ambusher.m_7678_(behindX, spawnY, behindZ, player.m_146908_(), 0);
             ambusher.m_21557_(true);
             ambusher.setImmortal(true);
             ambusher.setBossMode(false);

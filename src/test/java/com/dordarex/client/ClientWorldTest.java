@@ -91,7 +91,7 @@ class ClientWorldTest {
         assertEquals(2, fills(0x33110000), "one pair of side bars a frame");
 
         mc.m_91106_().history().clear();
-        moveTo(Level.f_46430_, 90010);
+        moveTo(ModDimensions.VOID, -5000);
         game.tick(159);
         assertEquals(2, mc.m_91106_().history().stream().filter(s -> s.sound() == ModSounds.NIGHTMARE_AMBIENT_LOOP.get()).count());
         moveTo(Level.f_46428_, 0);

@@ -100,6 +100,7 @@ class WorldTrapsAndScaresTest {
         assertEquals(200.5, Double.parseDouble(ambusher.group(4)), 0.01);
         assertEquals(1, TestGame.seen("[screen] closed").size());
         assertEquals(270f, Game.minecraft().f_91074_.m_146908_(), 1e-3); // the client turned round
+        assertEquals(90f, game.player.m_284548_().m_6815_(Integer.parseInt(ambusher.group(1))).m_146908_(), 1e-3); // facing the player
         game.tick(45);
         assertEquals(1, TestGame.seen("[entity-] dordarex:dordarex #" + ambusher.group(1) + " ").size());
 
