@@ -66,11 +66,6 @@ public class AIChatResponder {
      */
     private static final Map<UUID, Integer> golemCooldown  = new HashMap<>();
     private static final Map<UUID, Integer> petKillCooldown= new HashMap<>();
-    /**
-     * Replies and pet kills waiting for their tick; onTick runs them (a TickTask handed to the
-     * server would run at its next chance, with no delay).
-     */
-    private static final List<TickTask> delayed = new ArrayList<>();
 
     /**
      * Clears every per-player entry in this class. Without it, the maps keep entries for players
@@ -248,7 +243,7 @@ public class AIChatResponder {
         // The delay is 200 to 599 ticks, and the task is queued for the current tick count plus
         // that delay.
         int targetTick = level.m_7654_().m_129921_() + delay;
-        delayed.add(new TickTask(targetTick, () -> {
+        DelayedTasks.schedule(new TickTask(targetTick, () -> {
             // The player check is repeated at run time because things may have changed during the
             // delay.
             if (!player.m_6084_()) return;
@@ -339,7 +334,7 @@ public class AIChatResponder {
         int targetTick = level.m_7654_().m_129921_() + delayTicks;
         // The phase was captured at scheduling, so the message is sent with that phase even if it
         // changed during the delay.
-        delayed.add(new TickTask(targetTick, () -> {
+        DelayedTasks.schedule(new TickTask(targetTick, () -> {
             // If this check fails at run time, the reply is dropped, not retried.
             if (player.m_6084_()) {
                 AIChatSender.send(player, response, phase);
@@ -356,9 +351,6 @@ public class AIChatResponder {
         if (!(event.level instanceof ServerLevel level)) return;
         // Only this one level passes, so cooldowns count down only for players in it.
         if (level.m_46472_() != Level.f_46428_) return;
-
-        // Delayed replies whose tick has come run here, every tick.
-        for (TickTask task : List.copyOf(delayed)) if (task.m_136254_() <= level.m_7654_().m_129921_() && delayed.remove(task)) task.run();
 
         // Runs every 40 ticks; cooldowns count down by the same amount
         if (level.m_46467_() % 40L != 0L) return;

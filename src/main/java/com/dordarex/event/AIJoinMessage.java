@@ -3,14 +3,11 @@ package com.dordarex.event;
 import com.dordarex.DordaRex;
 import com.dordarex.entity.DordaRexEntity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickTask;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -72,20 +69,11 @@ public class AIJoinMessage {
             event.getLevel().m_7654_();
         // Runs 200 to 299 ticks later (10 to 15 seconds) for everyone online at that moment,
         // including players who joined after the message.
-        delayed.add(new TickTask(
+        DelayedTasks.schedule(new TickTask(
             server.m_129921_() + hideDelayTicks,
             () -> server.m_6846_().m_11314_().forEach(TabEntryManager::hideEntry)
         ));
 
         DordaRex.LOGGER.debug("[AIJoinMessage] AI join message sent");
-    }
-
-    /** The tab removals waiting for their tick (a TickTask handed to the server would run at once). */
-    private static final List<TickTask> delayed = new ArrayList<>();
-
-    @SubscribeEvent
-    public static void onServerTick(TickEvent.ServerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END) return;
-        for (TickTask task : List.copyOf(delayed)) if (task.m_136254_() <= event.getServer().m_129921_() && delayed.remove(task)) task.run();
     }
 }

@@ -9,9 +9,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -36,7 +38,8 @@ public class AmbientHorror {
         infraTimer.remove(uid);
     }
 
-    private int ambientTickSkip = 0;
+    /** One count per level, so each level gets a pass every 5 of its ticks. */
+    private final Map<ResourceKey<Level>, Integer> ambientTickSkip = new HashMap<>();
 
     @SubscribeEvent
     public void onServerTick(TickEvent.LevelTickEvent event) {
@@ -44,10 +47,9 @@ public class AmbientHorror {
         if (!(event.level instanceof ServerLevel level)) return;
         // zamroź Ambient Horror podczas Trybu Twórcy
         if (CreatorModeManager.isActive()) return;
-        // One pass runs per 5 END events. The counter is shared by every ServerLevel that gets
-        // this far, since there is no dimension filter.
-        if (++ambientTickSkip < 5) return;
-        ambientTickSkip = 0;
+        // One pass runs per 5 END events of this level.
+        if (ambientTickSkip.merge(level.m_46472_(), 1, Integer::sum) < 5) return;
+        ambientTickSkip.put(level.m_46472_(), 0);
 
         // Night is 13000 to 23000 inclusive within the 24000 cycle. For example, 37000 maps to
         // 13000, which is night.

@@ -122,7 +122,7 @@ public class CaveZombieSystem {
         int delay = 20 + RNG.nextInt(40);
         // The task runs 20 to 59 server ticks later and does nothing if the player check fails at
         // that point.
-        level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_() + delay, () -> {
+        DelayedTasks.schedule(new TickTask(level.m_7654_().m_129921_() + delay, () -> {
             if (!player.m_6084_()) return;
             // Messages are looked up when the task runs, not when the zombie spawns.
             String[] msgs = {

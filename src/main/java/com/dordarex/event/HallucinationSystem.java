@@ -324,7 +324,7 @@ public class HallucinationSystem {
                     // Lines are spaced 4 ticks apart (0, 4, 8, ...). Each task captures its own
                     // msg.
                     int delay = i * 4; // co 0.2 sekundy
-                    level.m_7654_().m_6937_(new TickTask(
+                    DelayedTasks.schedule(new TickTask(
                             level.m_7654_().m_129921_() + delay,
                             () -> player.m_213846_(Component.m_237113_(msg))
                     ));

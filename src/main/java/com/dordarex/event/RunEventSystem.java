@@ -7,9 +7,7 @@ import com.dordarex.creator.CreatorModeManager;
 import com.dordarex.entity.DordaRexEntity;
 import com.dordarex.registry.ModEntities;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -31,8 +29,6 @@ public class RunEventSystem {
     private static final Random RNG = new Random();
 
     private static final Map<UUID, Integer> activeCooldown = new HashMap<>();
-    /** The delayed steps wait here; tickCooldowns runs each once the server reaches its tick. */
-    private static final List<TickTask> pending = new ArrayList<>();
 
     public static void remove(UUID uid) {
         activeCooldown.remove(uid);
@@ -54,13 +50,13 @@ public class RunEventSystem {
 
         // Step 1: append RUN. to chat after 1 second
         final int warnTick = level.m_7654_().m_129921_() + 20;
-        pending.add(new TickTask(warnTick, () -> {
+        DelayedTasks.schedule(new TickTask(warnTick, () -> {
             AIChatSender.send(player, "RUN.", AIStateManager.Phase.HUNT);
         }));
 
         // Step 2: spawn hostile entity 3 seconds after the trigger with a 40-second effect
         final int spawnTick = level.m_7654_().m_129921_() + 60;
-        pending.add(new TickTask(spawnTick, () -> {
+        DelayedTasks.schedule(new TickTask(spawnTick, () -> {
             // The player may have died during the 3-second delay. The warning task has no such
             // check.
             if (!player.m_6084_()) return;
@@ -91,7 +87,7 @@ public class RunEventSystem {
                 // Schedule removal after random time 30-60s
                 int duration = 600 + RNG.nextInt(600);
                 int removeTick = level.m_7654_().m_129921_() + duration;
-                pending.add(new TickTask(removeTick, () -> {
+                DelayedTasks.schedule(new TickTask(removeTick, () -> {
                     // An entity already dead gets neither particles nor a second removal.
                     if (entity.m_6084_()) {
                         level.m_8767_(ParticleTypes.f_123755_,
@@ -107,8 +103,5 @@ public class RunEventSystem {
         // Each call lowers every entry by one, never below 0. Entries are removed only through
         // remove().
         activeCooldown.replaceAll((k, v) -> Math.max(0, v - 1));
-        List<TickTask> due = pending.stream().filter(t -> t.m_136254_() <= level.m_7654_().m_129921_()).toList();
-        pending.removeAll(due);
-        due.forEach(TickTask::run);
     }
 }
