@@ -16,6 +16,7 @@ import java.util.UUID;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -47,7 +48,7 @@ public class MorphDisguise {
         disguisedStalkers.remove(uid);
         maskEntities.remove(uid);
         morphCooldowns.remove(uid);
-        ambushMode.remove(uid); ambushCooldowns.remove(uid); pendingDeaths.remove(uid);
+        ambushMode.remove(uid); ambushCooldowns.remove(uid);
     }
     private static final Random RNG = new Random();
 
@@ -60,11 +61,6 @@ public class MorphDisguise {
     private static final float AMBUSH_CHANCE = 0.03f;
     private static final Map<UUID, Boolean> ambushMode = new HashMap<>();
     private static final Map<UUID, Integer> ambushCooldowns = new HashMap<>();
-    /**
-     * Game tick at which a sprung ambush kills the player. tick() checks it on every call, so the
-     * kill lands on the first call at or after that tick.
-     */
-    private static final Map<UUID, Long> pendingDeaths = new HashMap<>();
 
     private static final EntityType<? extends Mob>[] DISGUISE_TYPES = new EntityType[]{
         EntityType.f_20557_,
@@ -86,7 +82,6 @@ public class MorphDisguise {
         globalTick++;
         UUID uid = player.m_20148_();
         AIStateManager mgr = AIStateManager.get(uid);
-        killIfDue(player, level, uid);
 
         if (mgr.getPhase() == AIStateManager.Phase.DORMANT
                 || mgr.getPhase() == AIStateManager.Phase.AWAKENING
@@ -292,19 +287,14 @@ public class MorphDisguise {
     }
 
     private static void schedulePlayerDeath(ServerPlayer player, ServerLevel level, int delayTicks) {
-        pendingDeaths.put(player.m_20148_(), level.m_46467_() + delayTicks);
-    }
-
-    private static void killIfDue(ServerPlayer player, ServerLevel level, UUID uid) {
-        Long due = pendingDeaths.get(uid);
-        if (due == null || level.m_46467_() < due) return;
-        pendingDeaths.remove(uid);
-        // The liveness check runs when the kill is due, not when it is scheduled.
-        if (!player.m_6084_()) return;
-        level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-            SoundEvents.f_12089_, SoundSource.MASTER, 2.0F, 0.5F);
-        player.m_6469_(level.m_269111_().m_269341_(),
-            Float.MAX_VALUE);
+        // The liveness check runs when the task executes, not when it is scheduled.
+        DelayedTasks.schedule(new TickTask(level.m_7654_().m_129921_() + delayTicks, () -> {
+            if (!player.m_6084_()) return;
+            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                SoundEvents.f_12089_, SoundSource.MASTER, 2.0F, 0.5F);
+            player.m_6469_(level.m_269111_().m_269341_(),
+                Float.MAX_VALUE);
+        }));
     }
 
     private static void spawnDisguised(
