@@ -156,7 +156,7 @@ public class WorldEventHandler {
             MultiplayerSyncHandler.tick(level);
         }
 
-        // RUN cooldowns and delayed steps count once per server tick, in the overworld's tick.
+        // RUN cooldowns count once per server tick, in the overworld's tick.
         if (level.m_46472_() == Level.f_46428_) RunEventSystem.tickCooldowns(level);
 
         // Moving anomalies tick only in the ModDimensions.VOID level while it holds a player,
