@@ -64,7 +64,7 @@ class AiBaseTest {
         Console.clear();
         for (int x = 0; x < 20; x++)
             for (int z = 0; z < 20; z++) game.input("/setblock " + (x - 30) + " 64 " + (z - 10) + " dordarex:craft_me_block");
-        game.tick(1200);
+        for (int i = 0; i < 1200; i++) discardAi(); // a day's appearances (a doppelganger) would be AI near
         // 400 blocks, each rechecked every 60 to 200 ticks: at least 2400 rechecks at 3% each.
         long alarms = TestGame.seen("craft_me_block at").stream().filter(l -> l.endsWith(": 12")).count();
         assertTrue(alarms > 0 && alarms < 240, "false alarms: " + alarms);

@@ -72,7 +72,10 @@ class WorldMorphDisguiseTest {
             game.input("/look -90 19");
             for (int t = 0; t < 31 && d.m_6084_(); t++) game.tick();
             revealed = d.m_213877_();
-            if (!revealed) d.m_146870_();
+            if (!revealed) { // start over: no DordaRex left near, and the mod tracks none
+                level.m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(64)).forEach(DordaRexEntity::m_146870_);
+                MorphDisguise.remove(game.player.m_20148_());
+            }
             game.input("/look 90 -90");
         }
         assertTrue(revealed, "revealed");
@@ -140,7 +143,7 @@ class WorldMorphDisguiseTest {
         assertEquals(1, TestGame.seen("nightmare.glitch_heavy").size(), "the jumpscare came");
         assertTrue(TestGame.seen("AMBUSH_JUMPSCARE").isEmpty(), "its tag stays out of the chat");
         game.tick(19);
-        assertTrue(TestGame.seen("[death]").isEmpty(), "not dead for 20 ticks");
+        assertTrue(TestGame.seen("Ambushed died").isEmpty(), "not dead for 20 ticks");
         game.tick();
         assertEquals(1, TestGame.seen("Ambushed died (outOfWorld)").size());
     }

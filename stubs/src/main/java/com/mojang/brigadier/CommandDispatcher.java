@@ -19,7 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() { return root; }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         String[] words = input.trim().isEmpty() ? new String[0] : input.trim().split("\\s+");

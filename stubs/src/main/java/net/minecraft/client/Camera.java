@@ -14,6 +14,5 @@ public class Camera {
 
     public Vec3 m_90583_() { return position; }
     public float m_90590_() { return yaw; }
-    public float m_90589_() { return pitch; }
     public float roll() { return roll; }
 }

@@ -28,7 +28,5 @@ public class KeyMapping {
         return true;
     }
 
-    public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
     public int key() { return key; }
 }

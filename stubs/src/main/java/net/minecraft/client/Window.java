@@ -2,8 +2,6 @@
 package net.minecraft.client;
 
 public class Window {
-    public int m_85441_() { return 854; }
-    public int m_85442_() { return 480; }
     public int m_85445_() { return 427; }
     public int m_85446_() { return 240; }
 }

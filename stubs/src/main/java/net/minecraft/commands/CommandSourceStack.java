@@ -26,9 +26,6 @@ public class CommandSourceStack {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;
     }
-    public ServerPlayer m_230896_() { return player; }
-    public MinecraftServer m_81377_() { return server; }
-    public boolean m_6761_(int level) { return true; }
 
     public void m_288197_(Supplier<Component> message, boolean broadcast) {
         if (player != null) player.m_213846_(message.get()); else launcher.Console.world("server", message.get().getString());

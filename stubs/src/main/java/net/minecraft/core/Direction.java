@@ -12,5 +12,4 @@ public enum Direction {
     public int m_122430_() { return dy; }
     public int m_122431_() { return dz; }
 
-    public String getSerializedName() { return name().toLowerCase(); }
 }

@@ -21,7 +21,6 @@ public class CompoundTag implements Tag {
 
     private Number number(String key) { return tags.get(key) instanceof NumericTag n ? n.value() : 0; }
     public byte m_128445_(String key) { return number(key).byteValue(); }
-    public short m_128448_(String key) { return number(key).shortValue(); }
     public int m_128451_(String key) { return number(key).intValue(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }

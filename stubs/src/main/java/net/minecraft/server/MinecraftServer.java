@@ -79,7 +79,6 @@ public class MinecraftServer implements Executor {
     }
 
     // ── tasks ──
-    public void m_6937_(TickTask task) { tasks.add(task); }
 
     @Override public void execute(Runnable task) {
         if (Thread.currentThread() == serverThread && !runningTasks) task.run();

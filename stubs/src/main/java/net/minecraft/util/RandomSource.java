@@ -13,5 +13,4 @@ public class RandomSource {
     public float m_188501_() { return random.nextFloat(); }
     public int m_188503_(int bound) { return random.nextInt(bound); }
     public double m_188583_() { return random.nextGaussian(); }
-    public boolean m_188499_() { return random.nextBoolean(); }
 }

@@ -12,7 +12,5 @@ public abstract class BossEvent {
 
     protected BossEvent(Component name) { this.f_18840_ = name; }
 
-    public Component m_18861_() { return f_18840_; }
-    public float m_142717_() { return f_146638_; }
     public void m_142711_(float progress) { this.f_146638_ = progress; }
 }

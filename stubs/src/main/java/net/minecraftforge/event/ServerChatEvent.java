@@ -17,8 +17,6 @@ public class ServerChatEvent extends Event {
     }
 
     public ServerPlayer getPlayer() { return player; }
-    public String getUsername() { return player.m_6302_(); }
     public String getRawText() { return rawText; }
     public Component getMessage() { return message; }
-    public void setMessage(Component message) { this.message = message; }
 }

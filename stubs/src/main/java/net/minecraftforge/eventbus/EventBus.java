@@ -85,9 +85,4 @@ public class EventBus implements IEventBus {
     private synchronized Listener[] listenersOf(Class<?> eventClass) {
         return listeners.stream().filter(l -> l.type.isAssignableFrom(eventClass)).toArray(Listener[]::new);
     }
-
-    /** How many listeners take this event type (the launcher's own check of the wiring). */
-    public synchronized long listenerCount(Class<? extends Event> type) {
-        return listeners.stream().filter(l -> l.type.isAssignableFrom(type)).count();
-    }
 }

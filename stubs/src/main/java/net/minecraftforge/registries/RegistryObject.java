@@ -18,5 +18,4 @@ public final class RegistryObject<T> implements Supplier<T> {
         return value;
     }
     public ResourceLocation getId() { return id; }
-    public boolean isPresent() { return value != null; }
 }

@@ -27,5 +27,4 @@ public class ServerBossEvent extends BossEvent {
         if (changed) for (ServerPlayer p : players) p.tell("bossbar", f_18840_.getString() + " " + Math.round(progress * 100) + "%");
     }
     public void m_7706_() { for (ServerPlayer p : new ArrayList<>(players)) m_6539_(p); }
-    public List<ServerPlayer> m_8324_() { return List.copyOf(players); }
 }

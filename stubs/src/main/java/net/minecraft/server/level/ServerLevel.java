@@ -189,7 +189,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return all;
     }
 
-    public Iterable<Entity> m_8583_() { return allEntities(); }
 
     @Override public Entity m_6815_(int id) {
         for (Entity e : allEntities()) if (e.m_19879_() == id) return e;

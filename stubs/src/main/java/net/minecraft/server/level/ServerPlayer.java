@@ -119,7 +119,6 @@ public class ServerPlayer extends Player {
         }
         return n;
     }
-    public boolean hasRecipe(ResourceLocation id) { return recipes.contains(id); }
 
     public BlockPos m_8961_() { return respawnPos; }
     public ResourceKey<Level> m_8963_() { return respawnDimension; }

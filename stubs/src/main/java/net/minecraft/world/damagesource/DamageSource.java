@@ -13,7 +13,6 @@ public class DamageSource {
     }
 
     public Entity m_7639_() { return entity; }
-    public Entity m_7640_() { return entity; }
     public String m_19385_() { return type; }
     public boolean bypassesInvulnerability() { return bypassInvulnerability; }
     @Override public String toString() { return "DamageSource(" + type + (entity == null ? "" : ", " + entity) + ")"; }

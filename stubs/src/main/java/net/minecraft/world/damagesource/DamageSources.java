@@ -9,7 +9,6 @@ public class DamageSources {
     private final DamageSource outOfWorld = new DamageSource("outOfWorld", null, true);
     private final DamageSource magic = new DamageSource("magic", null, false);
 
-    public DamageSource m_269264_() { return generic; }
     public DamageSource m_269341_() { return outOfWorld; }
     public DamageSource m_269425_() { return magic; }
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource("mob", mob, false); }

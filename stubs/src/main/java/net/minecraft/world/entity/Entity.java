@@ -84,7 +84,6 @@ public abstract class Entity {
     public void m_5618_(float yaw) {}
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20334_(double dx, double dy, double dz) { this.deltaMovement = new Vec3(dx, dy, dz); }
-    public void m_20256_(Vec3 v) { this.deltaMovement = v; }
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_6027_(double x, double y, double z) { m_6034_(x, y, z); }
@@ -118,15 +117,10 @@ public abstract class Entity {
 
     // ── flags ──
     public void m_20331_(boolean b) { invulnerable = b; }
-    public boolean m_20147_() { return invulnerable; }
     public void m_20225_(boolean b) { silent = b; }
-    public boolean m_20067_() { return silent; }
     public void m_6842_(boolean b) { invisible = b; }
-    public boolean m_20145_() { return invisible; }
     public void m_146915_(boolean b) { glowing = b; }
-    public boolean m_142038_() { return glowing; }
     public void m_20340_(boolean b) { customNameVisible = b; }
-    public boolean m_20151_() { return customNameVisible; }
     public void m_6593_(Component name) { this.customName = name; }
     public Component m_7770_() { return customName; }
     public Component m_7755_() { return customName != null ? customName : Component.m_237113_(type.id().m_135815_()); }
@@ -140,8 +134,6 @@ public abstract class Entity {
     public RemovalReason m_146911_() { return removalReason; }
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-    /** Takes the entity back to life when it moves between levels. */
-    public void unsetRemoved() { removalReason = null; }
 
     public boolean m_6673_(DamageSource source) { return invulnerable && !source.bypassesInvulnerability(); }
     public boolean m_6469_(DamageSource source, float amount) { return !m_6673_(source) && false; }

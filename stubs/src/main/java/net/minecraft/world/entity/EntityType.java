@@ -62,7 +62,6 @@ public class EntityType<T extends Entity> {
     /** Creates an entity of this type in the level, not yet added to it. */
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
 
-    public MobCategory m_20674_() { return category; }
     public EntityDimensions dimensions() { return dimensions; }
     public String m_20675_() { return "entity." + id().m_135827_() + "." + id().m_135815_(); }
 

@@ -83,7 +83,6 @@ public abstract class LivingEntity extends Entity {
     // ── attributes ──
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
-    public AttributeMap m_21204_() { return attributes; }
 
     // ── effects ──
     public boolean m_7292_(MobEffectInstance effect) {

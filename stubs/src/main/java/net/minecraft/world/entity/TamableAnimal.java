@@ -11,5 +11,4 @@ public abstract class TamableAnimal extends Animal {
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
     public boolean m_21824_() { return owner != null; }
     public UUID m_21805_() { return owner; }
-    public void m_21816_(UUID owner) { this.owner = owner; }
 }

@@ -22,7 +22,6 @@ public final class ItemStack {
     public boolean m_41619_() { return this == f_41583_ || item == Items.f_41852_ || count <= 0; }
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
     public int m_41613_() { return m_41619_() ? 0 : count; }
-    public void m_41764_(int count) { this.count = count; }
     public void m_41774_(int n) { this.count -= n; }
     public void m_41769_(int n) { this.count += n; }
 

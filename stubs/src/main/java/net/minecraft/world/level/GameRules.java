@@ -11,7 +11,6 @@ public class GameRules {
         private final String id;
         private final boolean defaultValue;
         Key(String id, boolean defaultValue) { this.id = id; this.defaultValue = defaultValue; }
-        public String m_46328_() { return id; }
         @Override public String toString() { return id; }
     }
 

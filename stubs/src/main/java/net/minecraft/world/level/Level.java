@@ -53,7 +53,6 @@ public abstract class Level {
     // ── blocks ──
     public abstract BlockState m_8055_(BlockPos pos);
     public abstract boolean m_7731_(BlockPos pos, BlockState state, int flags);
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3); }
     public abstract BlockEntity m_7702_(BlockPos pos);
     public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }

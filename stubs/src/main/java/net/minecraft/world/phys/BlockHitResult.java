@@ -8,5 +8,4 @@ public class BlockHitResult extends HitResult {
     private final boolean miss;
     public BlockHitResult(Vec3 location, BlockPos pos, boolean miss) { super(location); this.pos = pos; this.miss = miss; }
     public BlockPos m_82425_() { return pos; }
-    @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

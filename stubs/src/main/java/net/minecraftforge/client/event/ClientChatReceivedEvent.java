@@ -10,5 +10,4 @@ public class ClientChatReceivedEvent extends Event {
     private Component message;
     public ClientChatReceivedEvent(Component message) { this.message = message; }
     public Component getMessage() { return message; }
-    public void setMessage(Component message) { this.message = message; }
 }

@@ -8,8 +8,6 @@ public class InputEvent extends Event {
         private final int key, scanCode, action, modifiers;
         public Key(int key, int scanCode, int action, int modifiers) { this.key = key; this.scanCode = scanCode; this.action = action; this.modifiers = modifiers; }
         public int getKey() { return key; }
-        public int getScanCode() { return scanCode; }
-        public int getAction() { return action; }
         public int getModifiers() { return modifiers; }
     }
 }

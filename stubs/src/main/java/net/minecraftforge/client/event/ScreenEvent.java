@@ -16,7 +16,6 @@ public class ScreenEvent extends Event {
     public static class Opening extends ScreenEvent {
         private Screen newScreen;
         public Opening(Screen current, Screen newScreen) { super(current); this.newScreen = newScreen; }
-        public Screen getCurrentScreen() { return getScreen(); }
         public Screen getNewScreen() { return newScreen; }
         public void setNewScreen(Screen screen) { this.newScreen = screen; }
     }
@@ -68,7 +67,6 @@ public class ScreenEvent extends Event {
         public MouseButtonPressed(Screen screen, double mouseX, double mouseY, int button) { super(screen); this.mouseX = mouseX; this.mouseY = mouseY; this.button = button; }
         public double getMouseX() { return mouseX; }
         public double getMouseY() { return mouseY; }
-        public int getButton() { return button; }
 
         @Cancelable
         public static class Pre extends MouseButtonPressed {
@@ -78,7 +76,6 @@ public class ScreenEvent extends Event {
         public static class Post extends MouseButtonPressed {
             private final boolean handled;
             public Post(Screen screen, double mouseX, double mouseY, int button, boolean handled) { super(screen, mouseX, mouseY, button); this.handled = handled; }
-            public boolean wasHandled() { return handled; }
         }
     }
 }

@@ -22,17 +22,13 @@ public class ViewportEvent extends Event {
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
         public float getRoll() { return roll; }
-        public void setRoll(float roll) { this.roll = roll; }
     }
 
     public static class ComputeFogColor extends ViewportEvent {
         private float red, green, blue;
         public ComputeFogColor(Camera camera, float partialTick, float red, float green, float blue) { super(camera, partialTick); this.red = red; this.green = green; this.blue = blue; }
-        public float getRed() { return red; }
         public void setRed(float v) { this.red = v; }
-        public float getGreen() { return green; }
         public void setGreen(float v) { this.green = v; }
-        public float getBlue() { return blue; }
         public void setBlue(float v) { this.blue = v; }
     }
 
@@ -40,9 +36,7 @@ public class ViewportEvent extends Event {
     public static class RenderFog extends ViewportEvent {
         private float nearPlaneDistance, farPlaneDistance;
         public RenderFog(Camera camera, float partialTick, float near, float far) { super(camera, partialTick); this.nearPlaneDistance = near; this.farPlaneDistance = far; }
-        public float getNearPlaneDistance() { return nearPlaneDistance; }
         public void setNearPlaneDistance(float v) { this.nearPlaneDistance = v; }
-        public float getFarPlaneDistance() { return farPlaneDistance; }
         public void setFarPlaneDistance(float v) { this.farPlaneDistance = v; }
     }
 }

@@ -17,7 +17,6 @@ public class BlockEvent extends Event {
 
     public Level getLevel() { return level; }
     public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
 
     /** A player is about to break a block; cancelling keeps the block. */
     @Cancelable

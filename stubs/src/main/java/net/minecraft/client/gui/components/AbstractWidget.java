@@ -18,7 +18,6 @@ public abstract class AbstractWidget implements Renderable {
 
     public int m_252754_() { return x; }
     public int m_252907_() { return y; }
-    public Component m_6035_() { return message; }
     public boolean m_274382_() { return f_93622_; }
 
     @Override public void m_88315_(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {

@@ -9,5 +9,4 @@ public class Wolf extends TamableAnimal {
     private boolean angry;
     public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
     public boolean m_21660_() { return angry; }
-    public void setAngry(boolean angry) { this.angry = angry; }
 }

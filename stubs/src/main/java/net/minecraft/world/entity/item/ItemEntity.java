@@ -27,7 +27,6 @@ public class ItemEntity extends Entity {
     public void m_32010_(int delay) { this.pickupDelay = delay; }
     public void m_149678_() { this.unlimited = true; }
     public void m_32060_() { this.age = -6000; }
-    public boolean isUnlimitedLifetime() { return unlimited; }
 
     @Override public void m_8119_() {
         super.m_8119_();

@@ -15,5 +15,4 @@ public class Zombie extends Monster {
         this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
     public void m_6863_(boolean baby) { this.baby = baby; }
-    public boolean m_6162_() { return baby; }
 }

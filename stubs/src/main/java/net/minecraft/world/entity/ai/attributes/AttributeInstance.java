@@ -12,8 +12,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute, double base) { this.attribute = attribute; this.base = base; }
 
-    public Attribute m_22099_() { return attribute; }
-    public double m_22115_() { return base; }
     public void m_22100_(double base) { this.base = base; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public void m_22118_(AttributeModifier m) { add(m); }

@@ -14,13 +14,9 @@ public class BlockEntity {
 
     public BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos; this.state = state; }
 
-    public BlockPos m_58899_() { return f_58858_; }
-    public BlockState m_58900_() { return state; }
-    public Level m_58904_() { return f_58857_; }
     public void setLevel(Level level) { this.f_58857_ = level; }
 
     public void m_6596_() { changed = true; }
-    public boolean isChanged() { return changed; }
 
     /** Loads this block entity's data from a tag. */
     public void m_142466_(CompoundTag tag) {}

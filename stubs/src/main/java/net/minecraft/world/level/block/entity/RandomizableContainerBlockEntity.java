@@ -13,7 +13,6 @@ public class RandomizableContainerBlockEntity extends BlockEntity {
         java.util.Arrays.fill(items, ItemStack.f_41583_);
     }
 
-    public int m_6643_() { return items.length; }
     public ItemStack m_8020_(int slot) { return items[slot]; }
     public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; m_6596_(); }
 }

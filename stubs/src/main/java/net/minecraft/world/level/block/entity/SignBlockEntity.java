@@ -16,7 +16,6 @@ public class SignBlockEntity extends BlockEntity {
     public SignBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
 
     public Component line(int i) { return lines[i]; }
-    public boolean isGlowing() { return glowing; }
 
     @Override public void m_142466_(CompoundTag tag) {
         if (!tag.m_128441_("front_text")) return;

@@ -10,5 +10,4 @@ public class SpawnerBlockEntity extends BlockEntity {
     public SpawnerBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     @Override public void m_142466_(CompoundTag tag) { this.data = tag.m_6426_(); }
     @Override protected void m_183515_(CompoundTag tag) { data.m_128431_().forEach(k -> tag.m_128365_(k, data.m_128423_(k))); }
-    public String spawnedEntityId() { return data.m_128469_("SpawnData").m_128469_("entity").m_128461_("id"); }
 }

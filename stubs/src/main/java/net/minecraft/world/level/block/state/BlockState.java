@@ -24,7 +24,6 @@ public class BlockState {
     public boolean m_280296_() { return block.isSolidBlock(); }
     public boolean m_204336_(TagKey<Block> tag) { return tag.contains(block); }
     public int m_60791_() { return block.lightEmission(this); }
-    public boolean m_61138_(Property<?> p) { return values.containsKey(p); }
 
     /**
      * Sets a property. The game refuses a property the block doesn't have; mod blocks keep that

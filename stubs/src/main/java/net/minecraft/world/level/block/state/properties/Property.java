@@ -9,7 +9,6 @@ public class Property<T extends Comparable<T>> {
 
     protected Property(String name, List<T> values) { this.name = name; this.values = values; }
 
-    public String m_61708_() { return name; }
     public List<T> values() { return values; }
     public T defaultValue() { return values.get(0); }
 
