@@ -25,9 +25,7 @@ class AiChatTest {
 
     @BeforeEach
     void boot() {
-        if (game != null) game.stop();
-        Console.clear();
-        game = TestGame.start();
+        game = TestGame.restart();
     }
 
     /** Says the line, then lets the ticks pass, until one of the texts shows (at most tries times). */

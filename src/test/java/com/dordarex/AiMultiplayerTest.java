@@ -11,7 +11,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import com.dordarex.lang.ModLanguage;
 
-import launcher.Console;
 import launcher.Game;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -26,9 +25,7 @@ class AiMultiplayerTest {
 
     @BeforeEach
     void boot() {
-        if (game != null) game.stop();
-        Console.clear();
-        game = AiChatTest.game = TestGame.start();
+        game = AiChatTest.game = TestGame.restart();
     }
 
     ServerPlayer join(String name) {

@@ -21,9 +21,7 @@ class AiPhaseTest {
 
     @BeforeEach
     void boot() {
-        if (game != null) game.stop();
-        Console.clear();
-        game = TestGame.start();
+        game = TestGame.restart();
     }
 
     List<String> lines(String prefix) { return Console.lines().stream().filter(l -> l.startsWith(prefix)).toList(); }

@@ -6,7 +6,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import launcher.Console;
 import launcher.Game;
 
 /** A6, A7: what the client's vision daemon sends, and the sanity the client reads. */
@@ -16,9 +15,7 @@ class AiVisionTest {
 
     @BeforeEach
     void boot() {
-        if (game != null) game.stop();
-        Console.clear();
-        game = AiChatTest.game = TestGame.start();
+        game = AiChatTest.game = TestGame.restart();
     }
 
     @Test

@@ -20,10 +20,8 @@ class ClientEffectsTest {
 
     @BeforeAll
     static void boot() {
-        game = TestGame.start();
+        game = TestGame.startInWorld();
         mc = Game.minecraft();
-        game.tick(5);
-        mc.m_91152_(null);
     }
 
     @Test

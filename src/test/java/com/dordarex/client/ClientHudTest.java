@@ -32,10 +32,8 @@ class ClientHudTest {
 
     @BeforeAll
     static void boot() {
-        game = TestGame.start();
+        game = TestGame.startInWorld();
         mc = Game.minecraft();
-        game.tick(5);
-        mc.m_91152_(null);
     }
 
     static void day(int day, int time) {

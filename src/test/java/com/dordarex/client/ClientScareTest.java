@@ -26,10 +26,8 @@ class ClientScareTest {
 
     @BeforeAll
     static void boot() {
-        game = TestGame.start();
+        game = TestGame.startInWorld();
         mc = Game.minecraft();
-        game.tick(5);
-        mc.m_91152_(null);
     }
 
     @Test
