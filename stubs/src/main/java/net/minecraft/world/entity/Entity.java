@@ -36,7 +36,7 @@ public abstract class Entity {
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private RemovalReason removalReason;
-    private boolean invulnerable, silent, invisible, glowing, customNameVisible;
+    private boolean invulnerable;
     private Component customName;
     private Pose pose = Pose.STANDING;
     public int f_19797_;
@@ -117,10 +117,11 @@ public abstract class Entity {
 
     // ── flags ──
     public void m_20331_(boolean b) { invulnerable = b; }
-    public void m_20225_(boolean b) { silent = b; }
-    public void m_6842_(boolean b) { invisible = b; }
-    public void m_146915_(boolean b) { glowing = b; }
-    public void m_20340_(boolean b) { customNameVisible = b; }
+    // Silent, invisible, glowing and a shown name change only what is drawn or heard; nothing is.
+    public void m_20225_(boolean b) {}
+    public void m_6842_(boolean b) {}
+    public void m_146915_(boolean b) {}
+    public void m_20340_(boolean b) {}
     public void m_6593_(Component name) { this.customName = name; }
     public Component m_7770_() { return customName; }
     public Component m_7755_() { return customName != null ? customName : Component.m_237113_(type.id().m_135815_()); }

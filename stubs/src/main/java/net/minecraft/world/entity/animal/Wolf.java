@@ -6,7 +6,7 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.Level;
 
 public class Wolf extends TamableAnimal {
-    private boolean angry;
     public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
-    public boolean m_21660_() { return angry; }
+    /** Nothing here angers a wolf. */
+    public boolean m_21660_() { return false; }
 }

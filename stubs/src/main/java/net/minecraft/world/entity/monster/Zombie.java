@@ -8,11 +8,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Zombie extends Monster {
-    private boolean baby;
     public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
     @Override protected void m_8099_() {
         this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0, false));
         this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
-    public void m_6863_(boolean baby) { this.baby = baby; }
+    /** A baby zombie differs only in size and speed, which nothing here reads. */
+    public void m_6863_(boolean baby) {}
 }

@@ -10,13 +10,13 @@ public class BlockEntity {
     protected final BlockPos f_58858_;
     private BlockState state;
     protected Level f_58857_;
-    private boolean changed;
 
     public BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos; this.state = state; }
 
     public void setLevel(Level level) { this.f_58857_ = level; }
 
-    public void m_6596_() { changed = true; }
+    /** Marks the data changed (to be saved); nothing is saved here. */
+    public void m_6596_() {}
 
     /** Loads this block entity's data from a tag. */
     public void m_142466_(CompoundTag tag) {}
