@@ -23,14 +23,20 @@ class NightStalkerTest {
     static Game game;
 
     @BeforeAll
-    static void boot() { game = TestGame.start(); }
+    static void boot() {
+        game = TestGame.start();
+        // A roof over the horizon spot: the doppelganger, which also stands still, comes only under open sky.
+        game.input("/setblock -300 66 -300 stone");
+    }
 
     static ServerLevel level() { return game.player.m_284548_(); }
 
-    /** A motionless DordaRex within the range that is not the night approach's. */
+    /** A motionless DordaRex within the range that is not the night approach's nor a disguise (a mob stands on those). */
     static DordaRexEntity still(double range) {
         return level().m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(range)).stream()
-                .filter(e -> e.m_21525_() && e.m_19879_() != NightApproachClientState.trackedEntityId).findFirst().orElse(null);
+                .filter(e -> e.m_21525_() && e.m_19879_() != NightApproachClientState.trackedEntityId)
+                .filter(e -> level().m_45976_(net.minecraft.world.entity.Mob.class, e.m_20191_()).stream().allMatch(m -> m instanceof DordaRexEntity))
+                .findFirst().orElse(null);
     }
 
     static DordaRexEntity waitForStalker(int ticks) {
