@@ -63,7 +63,7 @@ class WorldCreatureEventsTest {
 
     @Test
     void doppelgangerAppearsUnderOpenSkyAndVanishesOnApproach() {
-        game.server.setDayTime(4 * 24000L + 14000); // AWARE, at night (plain DordaRex mobs vanish by day)
+        game.server.setDayTime(4 * 24000L + 6000); // AWARE, at noon: no horizon stalkers (night only) stand about
         List<ServerPlayer> open = new ArrayList<>(), roofed = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
             open.add(join(game, "D" + i, 3000 + i * 200, 64, 3000));
