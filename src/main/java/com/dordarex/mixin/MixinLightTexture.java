@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Injected at the TAIL of updateLightTexture, so it edits the pixels that method has just written.
+ * Injected at the TAIL of updateLightTexture (m_109881_, as the game names it at run time), so it edits the pixels that method has just written.
  */
 @Mixin(LightTexture.class)
 public abstract class MixinLightTexture {
@@ -29,7 +29,7 @@ public abstract class MixinLightTexture {
     private static final int DARK_THRESHOLD = 55;
     private static final float DARKEN_FACTOR = 0.12F;
 
-    @Inject(method = "updateLightTexture", at = @At("TAIL"))
+    @Inject(method = "m_109881_", at = @At("TAIL"))
     private void dordarex$trueDarkness(float partialTick, CallbackInfo ci) {
         if (f_109870_ == null) return;
 

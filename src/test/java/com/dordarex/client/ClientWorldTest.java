@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.UUID;
 
@@ -17,6 +18,7 @@ import com.dordarex.ai.AIStateManager;
 import com.dordarex.ai.SanitySystem;
 import com.dordarex.client.menu.KeepInventoryScreen;
 import com.dordarex.entity.DordaRexPreviewEntity;
+import com.dordarex.mixin.MixinLevelRenderer;
 import com.dordarex.registry.ModSounds;
 import com.dordarex.world.ModDimensions;
 
@@ -29,7 +31,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 
-/** C7-C9: fog, void and nightmare overlays once a frame; camera shake and sounds; the mod's screens. */
+/** C7-C10: fog, void and nightmare overlays once a frame; camera shake and sounds; the mod's screens; the sun's cover. */
 class ClientWorldTest {
     static Game game;
     static Minecraft mc;
@@ -56,6 +58,29 @@ class ClientWorldTest {
         ServerLevel level = game.server.m_129880_(dim);
         game.player.m_8999_(level, x, 100, 0, 0, 0);
         game.tick();
+    }
+
+    /** Plays the daytime of day 3 until the sky handler covers the sun. */
+    static void coverTheSun() {
+        for (int i = 0; i < 100000 && !SkyEffectsHandler.shouldHideSun(); i++) {
+            if (i % 5000 == 0) day(3, 1000);
+            game.tick();
+        }
+    }
+
+    @Test
+    void theSunIsHiddenByDayWhileACoverLasts() throws ReflectiveOperationException {
+        Method sunSize = MixinLevelRenderer.class.getDeclaredMethod("dordarex$hideSun", float.class);
+        sunSize.setAccessible(true);
+        MixinLevelRenderer sky = new MixinLevelRenderer() {};
+        moveTo(Level.f_46428_, 0);
+        coverTheSun();
+        assertEquals(0f, sunSize.invoke(sky, 30f));
+        game.tick(600);
+        assertEquals(30f, sunSize.invoke(sky, 30f), "a cover lasts at most 599 ticks");
+        coverTheSun();
+        day(3, 15000);
+        assertEquals(30f, sunSize.invoke(sky, 30f), "the night ends a cover");
     }
 
     @Test

@@ -6,5 +6,5 @@ import net.minecraft.client.renderer.texture.DynamicTexture;
 
 public class LightTexture {
     private final DynamicTexture f_109870_ = new DynamicTexture(16, 16);
-    public void updateLightTexture(float partialTick) {}
+    public void m_109881_(float partialTick) {}
 }
