@@ -30,6 +30,9 @@ public class VoidWorldBuilder {
     public static boolean isGenerated() { return generated; }
 
     private static boolean mobsSpawned  = false;
+
+    /** The island, its citadel and its mobs stand: the build queue drained once after both. */
+    public static boolean isReady() { return mobsSpawned; }
     private static boolean terrainReady = false;
     private static java.util.Random citadelRng = null;
 

@@ -39,8 +39,8 @@ public class VoidWorldFeatures {
     private static final Set<Long> generated = new HashSet<>();
     private static final Deque<ChunkPos> pending = new ArrayDeque<>();
     /**
-     * Shared by all void levels and set once, by the first tick that finds work queued; -1 means
-     * not yet set.
+     * Shared by all void levels and set once, by the first tick that finds work queued once the
+     * island is ready; -1 means not yet set.
      */
     private static long serverStartTick = -1;
 
@@ -68,10 +68,13 @@ public class VoidWorldFeatures {
         if (!(event.level instanceof ServerLevel level)) return;
         if (!ModDimensions.isVoid(level)) return;
 
+        // Chunks wait for the island: one decorated before its ground is placed would stay bare.
+        if (!VoidWorldBuilder.isReady()) return;
+
         long gameTime = level.m_46467_();
         if (serverStartTick < 0) serverStartTick = gameTime;
-        // Example: if the first queued tick is at game time 5000, decoration starts at 5100.
-        if (gameTime - serverStartTick < 100) return; // wait 100 ticks after the first queued tick
+        // Example: if the island is ready at game time 5000, decoration starts at 5100.
+        if (gameTime - serverStartTick < 100) return; // wait 100 ticks after the island is ready
 
         int count = 0;
         // At most two chunks are decorated per tick; entries skipped as duplicates do not count

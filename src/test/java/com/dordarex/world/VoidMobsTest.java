@@ -12,14 +12,16 @@ import org.junit.jupiter.api.Test;
 import com.dordarex.TestGame;
 
 import launcher.Game;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-/** V4: in the void, farm animals spawned by the island and ones that wander in are buffed and hit the player. */
+/** V4: in the void, farm animals spawned by the island and ones that wander in are buffed and hit the player; the island's chunks are decorated. */
 class VoidMobsTest {
     @Test
     void voidFarmAnimalsAreBuffedAndHitThePlayer() {
@@ -42,5 +44,12 @@ class VoidMobsTest {
         for (int i = 0; i < 200 && game.player.m_21225_() == null; i++) game.tick();
         assertSame(cow, game.player.m_21225_().m_7639_());
         assertEquals(18.0f, game.player.m_21223_(), 1e-6);
+
+        game.tick(200); // the chunks are decorated from 100 ticks after the island stands, two a tick
+        int bushes = 0;
+        for (int x = 900; x <= 1100; x++)
+            for (int z = -100; z <= 100; z++)
+                for (int y = 40; y < 120; y++) if (v.m_8055_(new BlockPos(x, y, z)).m_60713_(Blocks.f_50036_)) bushes++;
+        assertTrue(bushes > 20, bushes + " bushes: the island's chunks were not decorated");
     }
 }
