@@ -11,8 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import org.lwjgl.glfw.GLFW;
 
-import org.lwjgl.glfw.GLFW;
-
 import com.dordarex.ai.AIVisionDaemon;
 
 import launcher.Console;
@@ -106,16 +104,33 @@ class AiChatTest {
         assertEquals(1, TestGame.seen("[chat] [dordaRex] the golem will not help you.").size());
     }
 
+    /** The answers to "who are you" and the lines of an ignored question, after any phase's prefix. */
+    static final List<String> REPLIES = List.of("] I have no name. Not yet.", "] I was here before you started digging.",
+            "] Call me whatever you like. It won't change anything.", "] I am what's left.", "] ...", "] ####", "] no.");
+
+    /** Asks "who are you" the given number of times, 401 ticks apart; how many questions got a reply. */
+    static int replies(int questions) {
+        int replies = 0;
+        for (int i = 0; i < questions; i++) {
+            Console.clear();
+            game.input("craftai who are you");
+            game.tick(401);
+            if (Console.lines().stream().anyMatch(l -> l.startsWith("[chat] [") && REPLIES.stream().anyMatch(l::endsWith))) replies++;
+        }
+        return replies;
+    }
+
     @Test
-    void craftaiQuestionIsHiddenAndAnsweredFromTheSnapshot() throws InterruptedException {
+    void craftaiQuestionsAreHiddenAndAnsweredFromTheSnapshotExceptWhileDormant() throws InterruptedException {
         awaitSnapshot();
         game.input("craftai ");
         game.input("craftai");
-        game.server.setDayTime(4 * DAY);
-        assertTrue(chatUntil("craftai who are you", 1, 120000, "[chat] [dordaRex] I have no name. Not yet.",
-                "[chat] [dordaRex] I was here before you started digging.",
-                "[chat] [dordaRex] Call me whatever you like. It won't change anything.", "[chat] [dordaRex] I am what's left."));
+        game.input("craftai who are you");
+        game.tick();
         assertEquals(List.of("[chat] <Player> craftai"), TestGame.seen("<Player>"), "questions stay out of public chat");
         assertTrue(TestGame.seen("You know who I am.").isEmpty(), "and out of the keyword replies");
+        assertEquals(0, replies(5), "DORMANT answers nothing");
+        game.server.setDayTime(4 * DAY);
+        assertTrue(replies(10) >= 5, "AWARE answers most questions, whatever its message cooldown");
     }
 }

@@ -12,10 +12,8 @@ import org.junit.jupiter.api.Test;
 import launcher.Console;
 import launcher.Game;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 /** N11 night static and stand-still breathing; N12 night, cave and nether hallucinations. */
@@ -37,15 +35,15 @@ class NightAmbientTest {
         return what.getAsBoolean();
     }
 
-    /** Moves the player, without its effects, to a place in a level. */
-    static void at(ResourceKey<Level> where, int x, int y, int z) {
-        game.player.m_8999_(game.server.m_129880_(where), x + 0.5, y, z + 0.5, 0, 0);
+    /** Moves the player by the host's /tp, without its effects, to a place in a level. */
+    static void at(String where, int x, int y, int z) {
+        game.input("/tp " + x + " " + y + " " + z + " " + where);
         List.copyOf(game.player.m_21220_()).forEach(e -> game.player.m_21195_(e.m_19544_()));
     }
 
     @Test
     void standingStillAtNightBringsStaticOrBreathing() {
-        at(Level.f_46428_, -600, 64, 0);
+        at("minecraft:overworld", -600, 64, 0);
         game.server.setDayTime(2 * 24000L + 13000); // AWAKENING: no NoSleep sounds mixed in
         Console.clear();
         assertTrue(within(4000, () -> heard("dordarex:nosleep.static_light") || heard("dordarex:nosleep.breath_close")));
@@ -53,7 +51,7 @@ class NightAmbientTest {
 
     @Test
     void noAmbientSoundsByDayOrWhileDormant() {
-        at(Level.f_46428_, -600, 64, 0);
+        at("minecraft:overworld", -600, 64, 0);
         game.server.setDayTime(2 * 24000L + 1000);
         Console.clear();
         game.tick(4000);
@@ -67,7 +65,7 @@ class NightAmbientTest {
 
     @Test
     void hallucinationsAtNightInCavesAndInTheNether() {
-        at(Level.f_46428_, -600, 64, 0);
+        at("minecraft:overworld", -600, 64, 0);
         game.server.setDayTime(7 * 24000L + 13500); // HOSTILE
         Console.clear();
         assertTrue(within(40, NightAmbientTest::whispered), "no night hallucination");
@@ -76,12 +74,12 @@ class NightAmbientTest {
         ServerLevel overworld = game.server.m_129783_();
         for (int dx = -2; dx <= 2; dx++)
             for (int dz = -2; dz <= 2; dz++) overworld.m_7731_(new BlockPos(-600 + dx, 30, dz), Blocks.f_50016_.m_49966_(), 3);
-        at(Level.f_46428_, -600, 30, 0);
+        at("minecraft:overworld", -600, 30, 0);
         Console.clear();
         assertTrue(within(20000, () -> whispered() || heard("minecraft:f_12598_") || game.player.m_21023_(MobEffects.f_216964_)
                 || soulSandNear(overworld)), "no cave hallucination");
 
-        at(Level.f_46429_, 0, 64, 0);
+        at("minecraft:the_nether", 0, 64, 0);
         game.server.setDayTime(7 * 24000L + 6000); // HOSTILE
         Console.clear();
         assertTrue(within(10000, () -> whispered() || heard("minecraft:f_12554_") || game.player.m_21023_(MobEffects.f_216964_)
@@ -96,17 +94,17 @@ class NightAmbientTest {
 
     @Test
     void noHallucinationsBeforeDayTwoOrAtNightOutsideTheOverworld() {
-        at(Level.f_46428_, -600, 64, 0);
+        at("minecraft:overworld", -600, 64, 0);
         game.server.setDayTime(24000L + 13500);
         game.tick(4);
         Console.clear();
         game.tick(2000);
         assertFalse(whispered(), "hallucinations on day 1");
-        at(Level.f_46430_, 0, 64, 0);
+        at("minecraft:the_end", 0, 64, 0);
         game.server.setDayTime(7 * 24000L + 13500);
         Console.clear();
         game.tick(600);
         assertFalse(whispered(), "night hallucinations in the End");
-        at(Level.f_46428_, -600, 64, 0);
+        at("minecraft:overworld", -600, 64, 0);
     }
 }

@@ -19,10 +19,11 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import com.dordarex.entity.DordaRexEntity;
 
+import launcher.Console;
 import launcher.Game;
 import net.minecraft.world.effect.MobEffects;
 
-/** N10 the RUN event, started by provoking the AI in chat: delayed chase, its end and its cooldown. */
+/** N10 the RUN event, started by provoking the AI in chat: its line beside the reply, delayed chase, its end and its cooldown. */
 @TestMethodOrder(MethodOrderer.MethodName.class) // the AWARE check before a RUN's cooldown could hide it
 class NightRunTest {
     static final List<String> log = new ArrayList<>();
@@ -60,11 +61,14 @@ class NightRunTest {
     void provokedByDayTheAiSendsAChaserAfterThreeSecondsThatLeavesLater() {
         game.server.setDayTime(7 * 24000L + 6000); // HOSTILE, noon
         game.input("/tp 700 64 0");
-        game.tick(4);
+        game.tick(401);
+        Console.clear();
         assertTrue(provoke(40));
         game.tick(57);
         assertTrue(chasers().isEmpty() && !game.player.m_21023_(MobEffects.f_19597_), "the chase did not wait");
         game.tick(3);
+        assertEquals(1, TestGame.seen("[chat] ■ RUN.").size());
+        assertFalse(TestGame.seen("[chat] [dordaRex] ").isEmpty(), "the provocation's reply");
         List<DordaRexEntity> chase = chasers();
         assertEquals(1, chase.size());
         assertTrue(chase.get(0).m_5448_() == game.player && game.player.m_21023_(MobEffects.f_19597_));

@@ -54,6 +54,7 @@ class NightSleepTest {
         MobEffectInstance slow = null;
         boolean watched = false;
         for (long day = 20; day < 120 && slow == null; day++) {
+            Console.clear();
             watched |= sleepOnce(day);
             MobEffectInstance s = game.player.m_21124_(MobEffects.f_19597_);
             if (s != null && s.m_19564_() >= 10) slow = s;
@@ -65,6 +66,8 @@ class NightSleepTest {
         game.tick(200);
         MobEffectInstance after = game.player.m_21124_(MobEffects.f_19597_); // other horrors slow too, less
         assertFalse(after != null && after.m_19564_() >= 10 || SleepParalysisOverlay.isActive());
+        List<String> scene = List.of("sleep.para.0", "sleep.para.1", "sleep.para.2", "sleep.para.3", "sleep.para.4", "sleep.para.5", "sleep.para.end");
+        assertTrue(scene.stream().anyMatch(key -> !TestGame.seen(ModLanguage.get(key)).isEmpty()), "no line followed " + ModLanguage.get("sleep.para.start"));
         Console.clear();
         game.tick(4000);
         for (String key : List.of("sleep.para.0", "sleep.para.2", "sleep.para.3", "sleep.para.4", "sleep.para.5", "sleep.para.end"))

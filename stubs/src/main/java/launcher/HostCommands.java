@@ -1,9 +1,9 @@
-// Stand-in host: the player's means to play from standard input. Server commands (/time, /tp,
-// /give, /setblock, /summon, /kill, /gamerule) stand for the game's own; the others stand for
-// what the player does with mouse and keyboard (/use, /break, /open, /sleep, /attack, /look,
-// /key, /type, /click, /select, /power: a redstone pulse at a command block) or for a second
-// player (/join, /leave), /title opens the title screen, /frame prints the text and textures the
-// last frame drew, and /wait N lets N ticks pass before the next line.
+// Stand-in host: the player's means to play from standard input. Server commands (/time, /tp
+// with an optional dimension, /give, /setblock, /summon, /kill, /gamerule) stand for the game's
+// own; the others stand for what the player does with mouse and keyboard (/use, /break, /open,
+// /sleep, /attack, /look, /key, /type, /click, /select, /power: a redstone pulse at a command
+// block) or for a second player (/join, /leave), /title opens the title screen, /frame prints the
+// text, fills and textures the last frame drew, and /wait N lets N ticks pass before the next line.
 package launcher;
 
 import java.util.List;
@@ -22,8 +22,10 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -60,6 +62,13 @@ public final class HostCommands {
     private static BlockPos pos(CommandContext<CommandSourceStack> ctx) { return new BlockPos(arg(ctx, "x"), arg(ctx, "y"), arg(ctx, "z")); }
     private static ResourceLocation id(String s) { return new ResourceLocation(s.contains(":") ? s : "minecraft:" + s); }
 
+    private static int tp(CommandContext<CommandSourceStack> ctx, ServerLevel level) throws CommandSyntaxException {
+        ServerPlayer p = self(ctx);
+        p.m_8999_(level, arg(ctx, "x") + 0.5, arg(ctx, "y"), arg(ctx, "z") + 0.5, p.m_146908_(), p.m_146909_());
+        ok(ctx.getSource(), "Teleported " + p.m_6302_() + " to " + pos(ctx).m_123341_() + ", " + arg(ctx, "y") + ", " + arg(ctx, "z"));
+        return 1;
+    }
+
     public static void register(MinecraftServer server) {
         CommandDispatcher<CommandSourceStack> d = server.m_129892_().m_82094_();
         d.register(Commands.m_82127_("time")
@@ -74,12 +83,13 @@ public final class HostCommands {
                 return 1;
             }))));
         d.register(Commands.m_82127_("tp").then(Commands.m_82129_("x", IntegerArgumentType.integer())
-            .then(Commands.m_82129_("y", IntegerArgumentType.integer()).then(Commands.m_82129_("z", IntegerArgumentType.integer()).executes(ctx -> {
-                ServerPlayer p = self(ctx);
-                p.m_8999_(p.m_284548_(), arg(ctx, "x") + 0.5, arg(ctx, "y"), arg(ctx, "z") + 0.5, p.m_146908_(), p.m_146909_());
-                ok(ctx.getSource(), "Teleported " + p.m_6302_() + " to " + pos(ctx).m_123341_() + ", " + arg(ctx, "y") + ", " + arg(ctx, "z"));
-                return 1;
-            })))));
+            .then(Commands.m_82129_("y", IntegerArgumentType.integer()).then(Commands.m_82129_("z", IntegerArgumentType.integer())
+            .executes(ctx -> tp(ctx, self(ctx).m_284548_()))
+            .then(Commands.m_82129_("dimension", StringArgumentType.word()).executes(ctx -> {
+                ServerLevel level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, id(word(ctx, "dimension"))));
+                if (level == null) throw new CommandSyntaxException("Unknown dimension: " + word(ctx, "dimension"));
+                return tp(ctx, level);
+            }))))));
         d.register(Commands.m_82127_("give").then(Commands.m_82129_("item", StringArgumentType.word())
             .executes(ctx -> give(ctx, 1))
             .then(Commands.m_82129_("count", IntegerArgumentType.integer(1, 64)).executes(ctx -> give(ctx, arg(ctx, "count"))))));
@@ -254,6 +264,7 @@ public final class HostCommands {
             case "title" -> mc.m_91152_(new TitleScreen());
             case "frame" -> {
                 mc.lastFrame().text().forEach(t -> Console.world("frame", t));
+                mc.lastFrame().fills().forEach(f -> Console.world("frame", String.format("fill %d %d %d %d #%08x", f.x1(), f.y1(), f.x2(), f.y2(), f.color())));
                 mc.lastFrame().textures().forEach(t -> Console.world("frame", "texture " + t));
             }
             case "look" -> { mc.f_91074_.m_146922_(Float.parseFloat(w[1])); mc.f_91074_.m_146926_(Float.parseFloat(w[2])); }

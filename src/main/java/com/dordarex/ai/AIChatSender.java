@@ -59,11 +59,12 @@ public class AIChatSender {
 
         long now = player.m_9236_().m_46467_();
         long gap = important ? MIN_GAP_TICKS_IMPORTANT : MIN_GAP_TICKS;
-        long last = lastSendTick.getOrDefault(uid, -gap);
+        // Important lines keep their own short gap, so they neither wait for nor hold back the others.
+        Map<UUID, Long> lastTick = important ? lastImportantTick : lastSendTick;
+        long last = lastTick.getOrDefault(uid, -gap);
         if (now - last < gap) return;
 
-        lastSendTick.put(uid, now);
-        if (important) lastImportantTick.put(uid, now);
+        lastTick.put(uid, now);
 
         String prefix = switch (phase) {
             case DORMANT    -> PREFIX_DORMANT;

@@ -65,13 +65,15 @@ public class AIResponseEngine {
     public static String generateContextualMessage(UUID uid, AIStateManager ai,
                                                      VisionSnapshot snap, String question) {
         if (snap == null) return null;
-        if (!ai.canSendMessage()) return null;
+        boolean isQuestion = question != null && !question.isBlank();
+        // A question is answered or ignored by answerQuestion alone; only comments wait for the cooldown.
+        if (isQuestion ? ai.getPhase() == AIStateManager.Phase.DORMANT : !ai.canSendMessage()) return null;
 
         updateMood(uid, ai.getPhase(), snap.dayTime);
         int currentMood = getMood(uid);
 
         // KONTEKST-ZALEŻNE ODPOWIEDZI NA PYTANIA
-        if (question != null && !question.isBlank()) {
+        if (isQuestion) {
             return answerQuestion(uid, ai, snap, question, currentMood);
         }
 

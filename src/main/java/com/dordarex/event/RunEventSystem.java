@@ -51,7 +51,7 @@ public class RunEventSystem {
         // Step 1: append RUN. to chat after 1 second
         final int warnTick = level.m_7654_().m_129921_() + 20;
         DelayedTasks.schedule(new TickTask(warnTick, () -> {
-            AIChatSender.send(player, "RUN.", AIStateManager.Phase.HUNT);
+            AIChatSender.sendImportant(player, "RUN.", AIStateManager.Phase.HUNT);
         }));
 
         // Step 2: spawn hostile entity 3 seconds after the trigger with a 40-second effect

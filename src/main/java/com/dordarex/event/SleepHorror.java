@@ -267,11 +267,11 @@ public class SleepHorror {
             // This fires when the timer is a multiple of 30, with 1-in-3 odds. At 179 ticks that
             // is at most 5 checks: 150, 120, 90, 60 and 30.
             if (RNG.nextInt(3) == 0)
-                AIChatSender.send(player, msgs[RNG.nextInt(msgs.length)], ai.getPhase());
+                AIChatSender.sendImportant(player, msgs[RNG.nextInt(msgs.length)], ai.getPhase());
         }
         // The caller decrements after this call, so 1 is the last tick of the countdown.
         if (timer == 1) {
-            AIChatSender.send(player, ModLanguage.get("sleep.para.end"), ai.getPhase());
+            AIChatSender.sendImportant(player, ModLanguage.get("sleep.para.end"), ai.getPhase());
             player.m_21195_(MobEffects.f_19597_);
         }
     }
