@@ -3,6 +3,8 @@ package com.dordarex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -40,6 +42,8 @@ class AiMultiplayerTest {
         game.input("/summon dordarex:dordarex 5 64 5");
         game.tick();
         assertEquals(1, TestGame.seen(" joined the game").stream().filter(l -> l.startsWith("[chat] ")).count());
+        String joined = TestGame.seen(" joined the game").get(0);
+        assertEquals(List.of("[tab] added " + joined.substring("[chat] ".length(), joined.indexOf(" joined the game"))), TestGame.seen("[tab] added"));
         assertEquals(2, Game.minecraft().tabList().size());
         game.tick(198);
         assertEquals(2, Game.minecraft().tabList().size(), "still listed after 199 ticks");

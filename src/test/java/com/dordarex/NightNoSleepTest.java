@@ -20,16 +20,19 @@ import com.dordarex.world.ModDimensions;
 
 import launcher.Console;
 import launcher.Game;
+import net.minecraft.client.Window;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 
-/** N3 NoSleep countdown and N4 the nightmare island in dordarex:void, with its client overlay. */
+/** N3 NoSleep countdown with its darkness and static drawn, and N4 the nightmare island in dordarex:void, with its client overlay. */
 @TestMethodOrder(MethodOrderer.MethodName.class) // the round of day 5 first: a later one keeps it back ten days
 class NightNoSleepTest {
     static Game game;
+    static final int STATIC = 0x20C0C0C0; // NoSleepOverlay's static lines
     static ServerLevel overworld, voidLevel;
     static final BlockPos CENTRE = new BlockPos(-5000, 64, -5000);
 
@@ -48,10 +51,17 @@ class NightNoSleepTest {
         game.server.setDayTime(5 * 24000L + 12990);
         Console.clear();
         double savedX = Double.NaN; // where the player stood when the countdown ended
+        List<GuiGraphics.Fill> screen = List.of(); // what the last countdown step's frame filled
         for (int t = 0; t < 12000 && game.player.m_9236_() != voidLevel; t++) {
             game.tick();
-            if (Double.isNaN(savedX) && !TestGame.seen(ModLanguage.get("nosleep.1")).isEmpty()) savedX = game.player.m_20185_();
+            if (Double.isNaN(savedX) && !TestGame.seen(ModLanguage.get("nosleep.1")).isEmpty()) {
+                savedX = game.player.m_20185_();
+                screen = Game.minecraft().lastFrame().fills();
+            }
         }
+        Window window = Game.minecraft().m_91268_();
+        assertTrue(screen.contains(new GuiGraphics.Fill(0, 0, window.m_85445_(), window.m_85446_(), 0xCC000000)), "no darkness: " + screen);
+        assertEquals(3 * 12, screen.stream().filter(f -> f.color() == STATIC).count(), "heavy static");
         List<String> countdown = TestGame.seen("[actionbar]").stream().filter(l -> l.contains(" away")).toList();
         assertEquals(15, countdown.size());
         assertTrue(countdown.get(0).contains(ModLanguage.get("nosleep.100")) && countdown.get(14).contains(ModLanguage.get("nosleep.1")));
@@ -65,6 +75,7 @@ class NightNoSleepTest {
 
         game.tick(420);
         assertSame(overworld, game.player.m_9236_());
+        assertTrue(Game.minecraft().lastFrame().fills().stream().noneMatch(f -> f.color() == STATIC), "static after the return");
         assertEquals(savedX, game.player.m_20185_(), 1e-9);
         assertEquals(1, TestGame.seen(ModLanguage.get("nightmare.return")).size());
         assertEquals(6, game.server.dayTime() / 24000, "the day count did not go on to the next morning");

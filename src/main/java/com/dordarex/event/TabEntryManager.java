@@ -1,10 +1,15 @@
 package com.dordarex.event;
 
+import java.util.EnumSet;
 import java.util.List;
 import java.util.UUID;
 
+import io.netty.buffer.Unpooled;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket.Action;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -22,12 +27,25 @@ public class TabEntryManager {
     // Fixed UUID that never matches any real player UUID
     private static final UUID FAKE_UUID =
         UUID.nameUUIDFromBytes("dordarex:tab_entry".getBytes());
+    // The entry's profile name (at most 16 characters); the tab list shows the glitched display name.
+    private static final String PROFILE_NAME = "craftaimine";
 
     /**
      * Show our entry in this player's tab list, under the fixed UUID that hideEntry removes.
      */
     public static void showEntry(ServerPlayer player, String glitchedName) {
-        player.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(FAKE_UUID, glitchedName));
+        // An entry that is no ServerPlayer is written in the packet's own encoding: the actions,
+        // then for each entry its UUID and each action's part, in the actions' order.
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        buf.m_245616_(EnumSet.of(Action.ADD_PLAYER, Action.UPDATE_LISTED, Action.UPDATE_DISPLAY_NAME), Action.class);
+        buf.m_236828_(List.of(FAKE_UUID), (b, uuid) -> {
+            b.m_130077_(uuid);
+            b.m_130072_(PROFILE_NAME, 16);
+            b.m_130130_(0); // no profile properties
+            b.writeBoolean(true); // listed
+            b.m_236821_(Component.m_237113_(glitchedName), FriendlyByteBuf::m_130083_);
+        });
+        player.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(buf));
     }
 
     /**

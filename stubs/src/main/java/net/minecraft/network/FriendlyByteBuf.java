@@ -1,12 +1,19 @@
 // Stand-in for Minecraft 1.20.1: a packet buffer over a netty buffer, with the game's var-int,
-// string and block-position encodings.
+// string, block-position, UUID, enum-set, list, nullable and component encodings.
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.BitSet;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 
 public class FriendlyByteBuf {
     private final ByteBuf source;
@@ -71,4 +78,42 @@ public class FriendlyByteBuf {
         long v = source.readLong();
         return new BlockPos((int) (v << 0 >> 38), (int) (v << 52 >> 52), (int) (v << 26 >> 38));
     }
+
+    /** Writes one value into the buffer. */
+    public interface Writer<T> extends BiConsumer<FriendlyByteBuf, T> {}
+
+    public FriendlyByteBuf m_130077_(UUID id) { writeLong(id.getMostSignificantBits()); return writeLong(id.getLeastSignificantBits()); }
+
+    public UUID readUUID() { return new UUID(readLong(), readLong()); }
+
+    /** An enum set as a fixed bit set: one bit per constant of the type, in their order. */
+    public <E extends Enum<E>> void m_245616_(EnumSet<E> set, Class<E> type) {
+        BitSet bits = new BitSet();
+        set.forEach(e -> bits.set(e.ordinal()));
+        source.writeBytes(Arrays.copyOf(bits.toByteArray(), (type.getEnumConstants().length + 7) / 8));
+    }
+
+    public <E extends Enum<E>> EnumSet<E> readEnumSet(Class<E> type) {
+        E[] all = type.getEnumConstants();
+        byte[] bytes = new byte[(all.length + 7) / 8];
+        source.readBytes(bytes);
+        BitSet bits = BitSet.valueOf(bytes);
+        EnumSet<E> set = EnumSet.noneOf(type);
+        for (E e : all) if (bits.get(e.ordinal())) set.add(e);
+        return set;
+    }
+
+    public <T> void m_236828_(Collection<T> list, Writer<T> writer) {
+        m_130130_(list.size());
+        list.forEach(t -> writer.accept(this, t));
+    }
+
+    public <T> void m_236821_(T value, Writer<T> writer) {
+        writeBoolean(value != null);
+        if (value != null) writer.accept(this, value);
+    }
+
+    public FriendlyByteBuf m_130083_(Component c) { return m_130072_(Component.Serializer.m_130703_(c), 262144); }
+
+    public Component readComponent() { return Component.Serializer.m_130701_(m_130136_(262144)); }
 }

@@ -79,8 +79,12 @@ public class ServerPlayer extends Player {
             if (client != null) client.tabList().keySet().removeAll(r.profileIds());
             tell("tab", "removed " + r.profileIds());
         } else if (packet instanceof ClientboundPlayerInfoUpdatePacket u) {
-            if (client != null) client.tabList().put(u.profileId(), u.name());
-            tell("tab", "added " + u.name());
+            for (ClientboundPlayerInfoUpdatePacket.Entry e : u.entries()) {
+                if (!e.listed()) continue;
+                String shown = e.displayName() != null ? e.displayName().getString() : e.profileName();
+                if (client != null) client.tabList().put(e.profileId(), shown);
+                tell("tab", "added " + shown);
+            }
         }
     }
 
