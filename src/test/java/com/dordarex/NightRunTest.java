@@ -61,7 +61,10 @@ class NightRunTest {
     void provokedByDayTheAiSendsAChaserAfterThreeSecondsThatLeavesLater() {
         game.server.setDayTime(7 * 24000L + 6000); // HOSTILE, noon
         game.input("/tp 700 64 0");
-        game.tick(401);
+        for (int i = 0; i < 20 && (i == 0 || !TestGame.seen("[chat] [dordaRex] ").isEmpty()); i++) {
+            Console.clear(); // until 401 ticks pass with no AI line, which would hold the reply back
+            game.tick(401);
+        }
         Console.clear();
         assertTrue(provoke(40));
         game.tick(57);
