@@ -13,7 +13,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Injected at the TAIL of updateLightTexture (m_109881_, as the game names it at run time), so it edits the pixels that method has just written.
+ * Injected at the TAIL of updateLightTexture (m_109881_, as the game names it at run time), so it
+ * edits the pixels that method has just written.
  */
 @Mixin(LightTexture.class)
 public abstract class MixinLightTexture {

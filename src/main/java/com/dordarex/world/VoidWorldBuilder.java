@@ -28,11 +28,10 @@ public class VoidWorldBuilder {
     private static boolean citadelBuilt   = false;
 
     public static boolean isGenerated() { return generated; }
-
-    private static boolean mobsSpawned  = false;
-
     /** The island, its citadel and its mobs stand: the build queue drained once after both. */
     public static boolean isReady() { return mobsSpawned; }
+
+    private static boolean mobsSpawned  = false;
     private static boolean terrainReady = false;
     private static java.util.Random citadelRng = null;
 
