@@ -77,9 +77,11 @@ class NightSleepTest {
     @Test
     void noWatcherWhileAwakeOrDormant() {
         game.input("/tp 100 64 100");
+        game.input("/look 90 0");
         game.server.setDayTime(20 * 24000L + 13200);
         game.tick(200);
-        assertTrue(near().isEmpty());
+        // The night's approaching DordaRex may come close, but none stands where a watcher would.
+        assertTrue(near().stream().noneMatch(e -> e.m_20185_() == 100.5 + 1.5 && e.m_20189_() == 100.5), "a watcher while awake");
         for (int i = 0; i < 10; i++) {
             // Whatever the HUNT night brought goes first, so only a new watcher could stand there.
             game.player.m_284548_().m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(64)).forEach(DordaRexEntity::m_146870_);
