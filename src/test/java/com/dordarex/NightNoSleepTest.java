@@ -73,7 +73,10 @@ class NightNoSleepTest {
         game.tick(5);
         assertFalse(TestGame.seen("nightmare.ambient_loop").isEmpty(), "the client's nightmare overlay is off");
 
-        game.tick(420);
+        for (int t = 0; t < 420; t++) {
+            game.player.m_21153_(20f); // the night's mobs may find the player in the nightmare too; the return is tested here
+            game.tick();
+        }
         assertSame(overworld, game.player.m_9236_());
         assertTrue(Game.minecraft().lastFrame().fills().stream().noneMatch(f -> f.color() == STATIC), "static after the return");
         assertEquals(savedX, game.player.m_20185_(), 1e-9);
@@ -98,7 +101,7 @@ class NightNoSleepTest {
         game.server.setDayTime(30 * 24000L + 13500);
         game.input("/sleep");
         game.tick(20);
-        assertFalse(NoSleepClientState.active || game.player.m_21023_(MobEffects.f_216964_));
+        assertFalse(NoSleepClientState.active, "a countdown asleep"); // a sleep paralysis darkens too
         game.tick(100); // woken at dawn
         game.server.setDayTime(30 * 24000L + 13500);
         game.tick(20);

@@ -103,6 +103,7 @@ public class Minecraft implements Executor {
         this.f_91074_ = new LocalPlayer(this, player);
         this.f_91073_ = new ClientLevel(this, player.m_284548_());
         this.f_91074_.setLevel(f_91073_);
+        this.f_91074_.syncFromServer(); // the login places the client's player where the server's stands
         m_91152_(null);
     }
 
