@@ -2,6 +2,9 @@ package com.dordarex.client;
 
 import com.dordarex.lang.ModLanguage;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -18,6 +21,8 @@ public class KeepInventoryPacket {
 
     public static final String VERSION = "1";
     public static SimpleChannel CHANNEL;
+    /** Players asked and not yet answered; only their one answer changes the rule. */
+    private static final Set<UUID> prompted = new HashSet<>();
 
     public static void register() {
         CHANNEL = NetworkRegistry.newSimpleChannel(
@@ -30,6 +35,7 @@ public class KeepInventoryPacket {
     }
 
     public static void sendPrompt(ServerPlayer player) {
+        prompted.add(player.m_20148_());
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new PromptMsg());
     }
 
@@ -58,7 +64,7 @@ public class KeepInventoryPacket {
         static void handle(AnswerMsg msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer sender = ctx.get().getSender();
-                if (sender == null) return;
+                if (sender == null || !prompted.remove(sender.m_20148_())) return;
                 GameRules rules = sender.m_284548_().m_46469_();
                 GameRules.BooleanValue rule = rules.m_46170_(GameRules.f_46133_);
                 rule.m_46246_(msg.enable(), sender.m_20194_());

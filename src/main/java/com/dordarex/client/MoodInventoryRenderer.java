@@ -30,7 +30,7 @@ public class MoodInventoryRenderer {
         }
 
         int mood = AIResponseEngine.getMood(mc.f_91074_.m_20148_());
-        if (mood > 4) return -1f;
+        if (mood >= 4) return -1f;
         return (4 - mood) / 4f;  // mood 4 → none, 낮을수록 강해짐
     }
 

@@ -47,6 +47,7 @@ public class SleepClientHandler {
         }
 
         wasParalyzed = isParalyzed;
+        SleepParalysisOverlay.tick();
 
         // Dźwięki snu co kilka sekund
         if (SleepParalysisOverlay.isActive()) {

@@ -60,13 +60,17 @@ public class SleepParalysisOverlay {
 
     public static boolean isActive() { return active; }
 
+    /** Jeden tick gry: czas trwania efektu liczony jest w tickach, nie w klatkach. */
+    public static void tick() {
+        if (active) currentTick++;
+    }
+
     public static void render(GuiGraphics gui) {
         if (!active) return;
 
         Minecraft mc = Minecraft.m_91087_();
         int w = mc.m_91268_().m_85445_();
         int h = mc.m_91268_().m_85446_();
-        currentTick++;
 
         float progress = (float) currentTick / totalDuration;
 

@@ -87,6 +87,8 @@ public class VisionSnapshotPacket {
             String biome = buf.m_130136_(256);
 
             int mobCount = buf.m_130242_();
+            // The daemon sends at most 5 mobs; any other count is a broken message.
+            if (mobCount < 0 || mobCount > 5) throw new IllegalArgumentException("Bad mob count: " + mobCount);
             List<String> mobs = new ArrayList<>(mobCount);
             for (int i = 0; i < mobCount; i++) {
                 mobs.add(buf.m_130136_(128));

@@ -18,7 +18,7 @@ public class WorldLoadingScreen extends Screen {
      */
     private static WorldLoadingScreen instance = null;
 
-    public static boolean isVisible() { return instance != null; }
+    public static boolean isVisible() { return instance != null && Minecraft.m_91087_().f_91080_ == instance; }
 
     public WorldLoadingScreen(String label) {
         super(Component.m_237113_("dordaRex"));
@@ -40,7 +40,8 @@ public class WorldLoadingScreen extends Screen {
 
     public static void dismiss() {
         if (instance != null) {
-            Minecraft.m_91087_().m_91152_(null);
+            // Only the loading screen itself is closed, not a screen that replaced it.
+            if (isVisible()) Minecraft.m_91087_().m_91152_(null);
             instance = null;
         }
     }

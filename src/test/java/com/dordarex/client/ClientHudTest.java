@@ -24,6 +24,9 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
 
 /** C3, C4, C10, C11: debug HUD, entity model, mood tint, moon face, CRT and sleep-paralysis overlays. */
 class ClientHudTest {
@@ -85,7 +88,11 @@ class ClientHudTest {
     @Test
     void hotbarAndInventoryTintFollowTheMood() {
         day(4, 1000);
-        AIResponseEngine.updateMood(game.player.m_20148_(), AIStateManager.Phase.HOSTILE, 0L);
+        // HOSTILE rolls a mood of 1 to 4; 4 draws no tint, so roll until it is below.
+        for (int i = 0; i < 100 && AIResponseEngine.getMood(game.player.m_20148_()) >= 4; i++) {
+            AIResponseEngine.remove(game.player.m_20148_());
+            AIResponseEngine.updateMood(game.player.m_20148_(), AIStateManager.Phase.HOSTILE, 0L);
+        }
         game.tick();
         assertTrue(mc.lastFrame().fills().contains(tint(122, 218, 304, 240)), "hotbar tint");
         mc.m_91152_(new InventoryScreen());
@@ -127,6 +134,20 @@ class ClientHudTest {
             seen.addAll(mc.lastFrame().text());
         }
         assertTrue(seen.contains("jestem tutaj."), seen.toString());
+        game.tick(85);
+        assertFalse(SleepParalysisOverlay.isActive());
+    }
+
+    @Test
+    void sleepParalysisOverlayLastsItsTicksAtFortyFramesASecond() {
+        game.player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 10));
+        game.player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 200));
+        for (int i = 0; i < 150; i++) {
+            game.tick();
+            // A second frame between two ticks, as a client at 40 frames a second draws.
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), new GuiGraphics(), 0.5f, VanillaGuiOverlay.HOTBAR.type()));
+        }
+        assertTrue(SleepParalysisOverlay.isActive(), "the overlay ended before its effect");
         game.tick(85);
         assertFalse(SleepParalysisOverlay.isActive());
     }

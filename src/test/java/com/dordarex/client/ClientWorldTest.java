@@ -93,6 +93,12 @@ class ClientWorldTest {
         assertNull(mc.f_91080_);
         assertTrue(game.server.getGameRules().m_46170_(GameRules.f_46133_).m_46223_());
         assertEquals(1, TestGame.seen("keepInventory: ENABLED").size());
+
+        // An answer that no prompt asked for leaves the rule as the prompted player set it.
+        KeepInventoryPacket.sendAnswer(false);
+        game.tick();
+        assertTrue(game.server.getGameRules().m_46170_(GameRules.f_46133_).m_46223_());
+        assertTrue(TestGame.seen("keepInventory: disabled").isEmpty());
     }
 
     @Test

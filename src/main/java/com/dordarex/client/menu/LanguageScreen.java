@@ -92,7 +92,6 @@ public class LanguageScreen extends Screen {
 
             // "Saved" toast
             if (savedTimer > 0) {
-                savedTimer--;
                 // Fade stays at 1 while savedTimer is 20 or more. For example, savedTimer 10 gives
                 // fade 0.5 and alpha 110.
                 float fade = Math.min(1f, savedTimer / 20f);
@@ -105,6 +104,8 @@ public class LanguageScreen extends Screen {
                 gui.m_280488_(this.f_96547_, saved,
                     this.f_96543_ / 2 - sfw / 2, this.f_96544_ / 2 + 60,
                     (alpha << 24) | 0x44FF44);
+                // Counted down after drawing: a last frame at alpha 0 would be drawn opaque.
+                savedTimer--;
             }
         }
 
@@ -167,7 +168,7 @@ public class LanguageScreen extends Screen {
                 String label = ModLanguage.getDisplayName(lang);
                 // The marker is added before the width is measured, so the marked label stays
                 // centred.
-                if (active) label = "§4▶ " + label;
+                if (active) label = "▶ " + label;
                 int lw = font.m_92895_(label);
                 int lx = this.m_252754_() + this.f_93618_ / 2 - lw / 2;
                 // 9 = font line height

@@ -617,7 +617,7 @@ public class MainMenuOverlay {
                 menuMessageTimer = 20;
                 break;
             case 4: // Несколько горизонтальных красных линий
-                for (int i = 0; i < 3 + RNG.nextInt(4); i++) {
+                for (int i = 0, n = 3 + RNG.nextInt(4); i < n; i++) {
                     int ly = RNG.nextInt(h);
                     // The top byte ORs 0x55 with a value below 34, so alpha stays between 0x55 and
                     // 0x77.
