@@ -489,10 +489,24 @@ public class DordaRexEntity extends Monster {
     public int getPhaseId() { return this.f_19804_.m_135370_(PHASE_ID); }
     public void setPhaseId(int phaseId) { this.f_19804_.m_135381_(PHASE_ID, phaseId); }
 
-    /** A summon's "Phase" tag (the creator-mode command blocks write it) sets the phase id. */
+    /** Boss mode, immortality and phase id are saved with the mob, so a reloaded boss stays one. */
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("BossMode", isBossMode());
+        tag.m_128379_("Immortal", isImmortal());
+        tag.m_128405_("Phase", getPhaseId());
+    }
+
+    /**
+     * Saved data sets all three; a summon's "Phase" tag (the creator-mode command blocks write it)
+     * sets the phase id alone, and a missing key keeps its value.
+     */
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
+        if (tag.m_128441_("BossMode")) setBossMode(tag.m_128471_("BossMode"));
+        if (tag.m_128441_("Immortal")) setImmortal(tag.m_128471_("Immortal"));
         if (tag.m_128441_("Phase")) setPhaseId(tag.m_128451_("Phase"));
     }
 }

@@ -16,7 +16,10 @@ import com.dordarex.ai.AIStateManager.Phase;
 import com.dordarex.entity.DordaRexEntity;
 
 import launcher.Console;
+import com.dordarex.registry.ModEntities;
+
 import launcher.Game;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -116,5 +119,24 @@ class ItemBossTest {
             assertEquals(1, kill(boss).size());
             assertEquals(after[t], ai(game.player).getPhase());
         }
+    }
+
+    @Test
+    void aSavedAndReloadedBossKeepsBossModeImmortalityAndPhase() {
+        game.server.setDayTime(12 * 24000L + 6000L);
+        game.tick(4);
+        ai(game.player).setVisualPhase(1);
+        use("summon_totem");
+        DordaRexEntity boss = bosses().get(0);
+        use("nullify_totem");
+
+        // What a world save writes, read back into the mob a reload makes
+        CompoundTag saved = new CompoundTag();
+        boss.m_7380_(saved);
+        DordaRexEntity loaded = (DordaRexEntity) ModEntities.DORDAREX.get().m_20615_(game.player.m_284548_());
+        loaded.m_7378_(saved);
+        assertTrue(loaded.isBossMode());
+        assertFalse(loaded.isImmortal());
+        assertEquals(1, loaded.getPhaseId());
     }
 }
