@@ -31,6 +31,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -40,12 +41,15 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.CommandBlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -290,9 +294,15 @@ public final class HostCommands {
         };
     }
 
-    /** A right click with the held item: first on the client, then, unless stopped there, on the server. */
+    /**
+     * A right click with the held item: on the block looked at within reach, the item's use on it
+     * (on the server; the client's level reads the server's blocks); if that passes, a use in the
+     * air, first on the client, then, unless stopped there, on the server.
+     */
     private static void use(Game game, Minecraft mc) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (game.player.m_19907_(4.5, 1.0f, false) instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK
+                && game.player.m_21120_(hand).m_41720_().m_6225_(new UseOnContext(game.player, hand, hit)) != InteractionResult.PASS) return;
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(mc.f_91074_, hand))) return;
         ItemStack clientStack = mc.f_91074_.m_21120_(hand);
         clientStack.m_41720_().m_7203_(mc.f_91073_, mc.f_91074_, hand);

@@ -2,9 +2,11 @@ package com.dordarex.registry;
 
 import com.dordarex.block.CraftMeBlock;
 
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.StandingAndWallBlockItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
@@ -43,12 +45,14 @@ public class ModBlocks {
             ));
 
     /**
-     * The supplier puts off DARK_TORCH.get() until item registration, which runs after blocks are
-     * registered. Calling get() earlier throws.
+     * Places the standing torch on a floor and the wall torch against a wall's side. The supplier
+     * puts off both get() calls until item registration, which runs after blocks are registered.
+     * Calling get() earlier throws.
      */
     public static final RegistryObject<Item> DARK_TORCH_ITEM =
             BLOCK_ITEMS.register("dark_torch",
-                    () -> new BlockItem(DARK_TORCH.get(), new Item.Properties()));
+                    () -> new StandingAndWallBlockItem(DARK_TORCH.get(), ModBlocks.DARK_WALL_TORCH.get(),
+                            new Item.Properties(), Direction.DOWN));
 
     // ===== DARK WALL TORCH =====
     // Wall-mounted variant; drops the dark torch.
@@ -72,7 +76,8 @@ public class ModBlocks {
             ));
 
     /**
-     * Only dark_torch and craft_me_block get items. dark_wall_torch has no item of its own.
+     * Only dark_torch and craft_me_block get items. dark_wall_torch has no item of its own; the
+     * dark_torch item places it.
      */
     public static final RegistryObject<Item> CRAFT_ME_BLOCK_ITEM =
             BLOCK_ITEMS.register("craft_me_block",

@@ -5,6 +5,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -156,11 +157,20 @@ public abstract class Entity {
             BlockPos bp = BlockPos.containing(p.f_82479_, p.f_82480_, p.f_82481_);
             var state = level.m_8055_(bp);
             if (!state.m_60795_() && (fluids || state.m_60734_().isSolidBlock() || !isFluid(state))) {
-                return new BlockHitResult(p, bp, false);
+                return new BlockHitResult(p, face(p, bp), bp, false);
             }
         }
         Vec3 end = eye.m_82549_(look.m_82490_(range));
-        return new BlockHitResult(end, BlockPos.containing(end.f_82479_, end.f_82480_, end.f_82481_), true);
+        return new BlockHitResult(end, Direction.UP, BlockPos.containing(end.f_82479_, end.f_82480_, end.f_82481_), true);
+    }
+
+    /** The face of the block whose plane lies nearest the point where the ray came in. */
+    private static Direction face(Vec3 p, BlockPos bp) {
+        double x = p.f_82479_ - bp.m_123341_(), y = p.f_82480_ - bp.m_123342_(), z = p.f_82481_ - bp.m_123343_();
+        double[] d = {y, 1 - y, z, 1 - z, x, 1 - x};
+        int best = 0;
+        for (int i = 1; i < 6; i++) if (d[i] < d[best]) best = i;
+        return Direction.values()[best];
     }
 
     private static boolean isFluid(net.minecraft.world.level.block.state.BlockState state) {

@@ -3,8 +3,10 @@ package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -18,6 +20,9 @@ public class Item implements ItemLike {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
+
+    /** Right-click on a block; PASS goes on to the right-click in the air. */
+    public InteractionResult m_6225_(UseOnContext ctx) { return InteractionResult.PASS; }
 
     public boolean m_5812_(ItemStack stack) { return false; }
     public int m_41459_() { return maxStackSize; }
