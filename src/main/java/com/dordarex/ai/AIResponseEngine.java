@@ -105,7 +105,9 @@ public class AIResponseEngine {
         }
 
         // KATEGORIA: KIM JESTEŚ? / CO TO JEST?
-        if (containsAny(q, "kto", "who", "jesteś", "are you", "czym", "what are")) {
+        // Pytania o zdrowie ("jesteś ranny", "are you hurt") idą niżej, do kategorii HP.
+        if (containsAny(q, "kto", "who", "jesteś", "are you", "czym", "what are")
+                && !containsAny(q, "jesteś ranny", "hurt")) {
             return ModLanguage.get("ai.q.who." + RNG.nextInt(4));
         }
 

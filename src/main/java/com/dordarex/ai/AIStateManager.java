@@ -62,6 +62,7 @@ public class AIStateManager {
     private int playerDeaths = 0;
     private boolean firstSummon = false;
     private boolean secondSummon = false;
+    private boolean thirdSummon = false;
     private final Random rng = new Random();
     private int hostility = 0; // 0-100, grows over time
 
@@ -365,6 +366,8 @@ public class AIStateManager {
     public boolean isFirstSummon() { return firstSummon; }
     public void setSecondSummon(boolean b) { this.secondSummon = b; }
     public boolean isSecondSummon() { return secondSummon; }
+    public void setThirdSummon(boolean b) { this.thirdSummon = b; }
+    public boolean isThirdSummon() { return thirdSummon; }
 
     public void setDefeated() { this.phase = Phase.DEFEATED; }
 

@@ -135,7 +135,7 @@ public class AIVisionDaemon {
         try {
             // Reach is 20 blocks. A miss or an exception leaves "void".
             HitResult hit = player.m_19907_(20.0, 1.0f, false);
-            if (hit instanceof BlockHitResult bhr) {
+            if (hit instanceof BlockHitResult bhr && bhr.m_6662_() == HitResult.Type.BLOCK) {
                 BlockPos bp = bhr.m_82425_();
                 lookingAt = mc.f_91073_.m_8055_(bp).m_60734_().m_7705_();
             } else if (hit instanceof EntityHitResult ehr) {

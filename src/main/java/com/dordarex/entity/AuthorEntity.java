@@ -6,6 +6,9 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -34,6 +37,9 @@ import net.minecraft.world.level.Level;
 public class AuthorEntity extends Monster {
 
     private int phase = 0;
+    /** The phase as the client sees it; its particles read this. */
+    private static final EntityDataAccessor<Integer> SYNCED_PHASE =
+            SynchedEntityData.m_135353_(AuthorEntity.class, EntityDataSerializers.f_135028_);
     private int teleportCooldown = 0;
     /**
      * Uses the same text as the custom name set in the constructor.
@@ -71,6 +77,12 @@ public class AuthorEntity extends Monster {
     }
 
     @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(SYNCED_PHASE, 0);
+    }
+
+    @Override
     public void m_8119_() {
         super.m_8119_();
         // One branch only draws particles and returns; phase changes, the boss bar and teleports
@@ -98,6 +110,7 @@ public class AuthorEntity extends Monster {
             this.m_21051_(Attributes.f_22279_).m_22100_(0.65);
             this.m_21051_(Attributes.f_22281_).m_22100_(30.0);
         }
+        this.f_19804_.m_135381_(SYNCED_PHASE, phase);
 
         // Phase 2 teleport
         if (phase == 2 && --teleportCooldown <= 0) {
@@ -119,6 +132,7 @@ public class AuthorEntity extends Monster {
         // Returns unless the roll is 0, thinning the particles to about one call in three.
         if (this.f_19796_.m_188503_(3) != 0) return;
         // Phase 0 and phase 1 each get their own particle; any other phase uses the third.
+        int phase = this.f_19804_.m_135370_(SYNCED_PHASE);
         SimpleParticleType p = phase == 0
                 ? ParticleTypes.f_123762_
                 : phase == 1 ? ParticleTypes.f_175830_ : ParticleTypes.f_123744_;

@@ -103,10 +103,16 @@ public class SummonTotemItem extends Item {
             return InteractionResultHolder.m_19100_(player.m_21120_(hand));
         }
 
-        // Tier 3 totem: only after boss 2 was summoned (secondSummon true)
+        // Tier 3 totem: only after boss 2 was summoned (secondSummon true), and only once
         if (isT3 && !boss2Done) {
             serverPlayer.m_213846_(
                 Component.m_237113_(ModLanguage.get("totem.tooearly"))
+            );
+            return InteractionResultHolder.m_19100_(player.m_21120_(hand));
+        }
+        if (isT3 && ai.isThirdSummon()) {
+            serverPlayer.m_213846_(
+                Component.m_237113_(ModLanguage.get("totem.tooweak"))
             );
             return InteractionResultHolder.m_19100_(player.m_21120_(hand));
         }
@@ -141,6 +147,7 @@ public class SummonTotemItem extends Item {
             ai.setPhase(AIStateManager.Phase.BOSS_2);
             AIChatSender.send(serverPlayer, ModLanguage.get("ai.b2.2"), AIStateManager.Phase.BOSS_2);
         } else if (isT3) {
+            ai.setThirdSummon(true);
             ai.setPhase(AIStateManager.Phase.BOSS_FINAL);
             AIChatSender.send(serverPlayer, ModLanguage.get("ai.bf.0"), AIStateManager.Phase.BOSS_FINAL);
         }
