@@ -2,6 +2,7 @@ package com.dordarex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -13,8 +14,11 @@ import com.dordarex.client.NightApproachClientState;
 import com.dordarex.entity.DordaRexEntity;
 
 import launcher.Game;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Items;
 
 /** N5 the night approach at dusk: freeze, client camera, jump scare and waking at home; I3's daytime vanishing. */
 class NightApproachTest {
@@ -84,5 +88,40 @@ class NightApproachTest {
         game.server.setDayTime(9 * 24000L + 1000);
         game.tick(2);
         assertFalse(rex.m_6084_());
+    }
+
+    /** A command typed by that player. */
+    static void as(ServerPlayer p, String command) {
+        game.server.m_129892_().m_230957_(new CommandSourceStack(game.server, p), command);
+    }
+
+    @Test
+    void anApproachEndsWhenItsPlayerLeavesTheOverworld() {
+        // A second player meets it; the first waits in the nether, so its own approach cooldown stays untouched.
+        game.input("/tp 0 64 0 minecraft:the_nether");
+        game.input("/join Wanderer");
+        ServerPlayer p = game.server.m_6846_().m_11314_().stream().filter(q -> q.m_6302_().equals("Wanderer")).findFirst().orElseThrow();
+        try {
+            DordaRexEntity rex = null;
+            for (long day = 40; day < 48 && rex == null; day++) {
+                as(p, "tp 600 64 -600 minecraft:overworld");
+                game.server.setDayTime(day * 24000L + 12000);
+                for (int t = 0; t < 990 && rex == null; t++) {
+                    game.tick();
+                    rex = p.m_284548_().m_45976_(DordaRexEntity.class, p.m_20191_().m_82400_(64)).stream()
+                            .filter(e -> e.m_21205_().m_41720_() == Items.f_42388_).findFirst().orElse(null);
+                }
+            }
+            assertNotNull(rex, "no approach on eight dusks");
+            for (int t = 0; t < 600 && p.m_21051_(Attributes.f_22279_).m_22135_() > 0; t++) game.tick();
+            assertEquals(0.0, p.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9, "not frozen");
+            as(p, "tp 0 64 0 minecraft:the_nether");
+            game.tick(10);
+            assertFalse(rex.m_6084_(), "the approach stays behind in the overworld");
+            assertTrue(p.m_21051_(Attributes.f_22279_).m_22135_() > 0, "still frozen");
+        } finally {
+            game.input("/leave Wanderer");
+            game.input("/tp -200 64 200 minecraft:overworld");
+        }
     }
 }

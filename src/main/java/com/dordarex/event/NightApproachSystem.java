@@ -22,6 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -109,7 +110,8 @@ public class NightApproachSystem {
         // time of 36500 reads as 12500 and counts.
         boolean eveningOrNight = dayTime >= 12000L && dayTime < 23000L;
 
-        for (ServerPlayer player : level.m_6907_()) {
+        // Every player of the server, so an approach whose player left the overworld still ends.
+        for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
             UUID uid = player.m_20148_();
 
             // 1. Обновляем существующее приближение
@@ -123,6 +125,7 @@ public class NightApproachSystem {
             }
 
             // 2. Проверяем шанс запуска (только ночью, только HOSTILE+)
+            if (player.m_9236_() != level) continue;
             if (!eveningOrNight)        continue;
             if (player.m_5803_())       continue;
 
@@ -158,7 +161,7 @@ public class NightApproachSystem {
         double z = player.m_20189_() + Math.sin(angle) * dist;
         // Y comes from the terrain column at the spawn point, ignoring leaves, so the entity
         // starts on the surface rather than at the player's height.
-        int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)x, (int)z);
+        int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(x), Mth.m_14107_(z));
 
         EntityType<? extends DordaRexEntity> type =
             ModEntities.DORDAREX.get();
@@ -291,7 +294,7 @@ public class NightApproachSystem {
         // Y is taken from the terrain top at the new column on every step, so the entity follows
         // the surface whatever the height change.
         int newY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-            (int)newX, (int)newZ);
+            Mth.m_14107_(newX), Mth.m_14107_(newZ));
         entity.m_6034_(newX, newY, newZ);
     }
 
