@@ -16,8 +16,14 @@ import com.dordarex.lang.ModLanguage;
 
 import launcher.Console;
 import launcher.Game;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 /** N6 sleep horror: the watcher behind the sleeper, sleep paralysis and its client overlay. */
 class NightSleepTest {
@@ -87,5 +93,53 @@ class NightSleepTest {
             game.player.m_284548_().m_45976_(DordaRexEntity.class, game.player.m_20191_().m_82400_(64)).forEach(DordaRexEntity::m_146870_);
             assertFalse(sleepOnce(0), "a watcher in DORMANT");
         }
+    }
+
+    @Test
+    void aWatcherGoesWhenItsSleeperLeaves() {
+        game.input("/tp 100 64 100");
+        game.server.setDayTime(20 * 24000L + 23100); // a HUNT night past the approach's hours; the first player stays awake
+        DordaRexEntity watcher = null;
+        String name = null;
+        for (int i = 0; i < 30 && watcher == null; i++) {
+            name = "Sleeper" + i;
+            game.input("/join " + name);
+            String n = name;
+            ServerPlayer p = game.server.m_6846_().m_11314_().stream().filter(q -> q.m_6302_().equals(n)).findFirst().orElseThrow();
+            game.server.m_129892_().m_230957_(new CommandSourceStack(game.server, p), "tp 500 64 " + (500 + i * 20));
+            game.tick(4); // its AI takes the phase from the day
+            game.server.m_129892_().m_230957_(new CommandSourceStack(game.server, p), "sleep");
+            game.tick(2);
+            List<DordaRexEntity> near = p.m_284548_().m_45976_(DordaRexEntity.class, p.m_20191_().m_82400_(3));
+            if (!near.isEmpty()) watcher = near.get(0);
+            else game.input("/leave " + name);
+        }
+        assertNotNull(watcher, "no watcher in 30 sleeps");
+        game.input("/leave " + name);
+        game.tick();
+        assertFalse(watcher.m_6084_(), "the watcher stays after its sleeper left");
+    }
+
+    @Test
+    void aDragAtNegativeXLandsOnTopOfItsOwnColumn() {
+        ServerLevel level = game.player.m_284548_();
+        // Every other column is a block higher, so a neighbouring column's height is always a wrong one.
+        for (int x = -130; x <= -70; x++)
+            for (int z = 70; z <= 130; z++)
+                if (((x + z) & 1) != 0) level.m_7731_(new BlockPos(x, 64, z), Blocks.f_50069_.m_49966_(), 3);
+        boolean dragged = false;
+        for (long day = 200; day < 300 && !dragged; day++) {
+            game.input("/tp -100 64 100");
+            game.server.setDayTime(day * 24000L + 13200);
+            game.tick(4);
+            game.input("/sleep");
+            game.tick(110); // the night is skipped and the player wakes
+            double x = game.player.m_20185_(), z = game.player.m_20189_(), d = Math.hypot(x + 99.5, z - 100.5);
+            if (d < 9.9 || d > 25.1) continue;
+            dragged = true;
+            assertEquals(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(x), (int) Math.floor(z)),
+                    game.player.m_20186_(), 1e-9, "dragged to " + x + " " + z + " onto another column's height");
+        }
+        assertTrue(dragged, "no drag in 100 nights");
     }
 }

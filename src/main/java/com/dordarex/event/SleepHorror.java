@@ -18,6 +18,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -54,7 +55,9 @@ public class SleepHorror {
 
     public static void remove(UUID uid) {
         plannedEvent  .remove(uid);
-        bedWatcher    .remove(uid);
+        // A watcher still standing goes with its sleeper.
+        DordaRexEntity w = bedWatcher.remove(uid);
+        if (w != null && w.m_6084_()) w.m_142687_(Entity.RemovalReason.DISCARDED);
         paralysisTimer.remove(uid);
         wasAsleep     .remove(uid);
         dragTarget    .remove(uid);
@@ -287,10 +290,10 @@ public class SleepHorror {
         double dist  = 10 + RNG.nextDouble() * 15;
         double tx = player.m_20185_() + Math.cos(angle) * dist;
         double tz = player.m_20189_() + Math.sin(angle) * dist;
-        // Y comes from the heightmap of the truncated target column, with leaves ignored, so the
+        // Y comes from the heightmap of the target's own column, with leaves ignored, so the
         // player lands on top of that column.
         int surfY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                                    (int)tx, (int)tz);
+                                    Mth.m_14107_(tx), Mth.m_14107_(tz));
         player.m_6021_(tx, surfY, tz);
         player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 60, 1, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 100, 1, false, false));

@@ -17,6 +17,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -120,7 +121,7 @@ public class StalkerBehavior {
         double x = player.m_20185_() - Math.sin(yaw) * dist;
         double z = player.m_20189_() + Math.cos(yaw) * dist;
         int surfaceY = level.m_6924_(
-            Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)x, (int)z);
+            Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(x), Mth.m_14107_(z));
 
         DordaRexEntity stalker = ModEntities.DORDAREX.get().m_20615_(level);
         if (stalker == null) return;
