@@ -3,6 +3,7 @@ package com.dordarex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -78,5 +79,27 @@ class NightStartTest {
             game.tick(130);
             assertEquals(TORCHES.size(), litTorches(), "second night start on day " + day);
         }
+    }
+
+    @Test
+    void aFootprintTakesNoBlockBesideIt() {
+        // Chests in every odd row around another house; the footprint's spot in an even row has them beside it.
+        BlockPos house = new BlockPos(600, 64, -600);
+        List<BlockPos> chests = new ArrayList<>();
+        for (int x = -11; x <= 10; x++)
+            for (int z = -12; z <= 11; z += 2) chests.add(house.m_7918_(x, 0, z + 1));
+        chests.forEach(p -> level().m_7731_(p, Blocks.f_50087_.m_49966_(), 3));
+        game.server.setDayTime(11 * 24000L);
+        game.tick(8);
+        boolean marked = false;
+        for (long day = 300; day < 500 && !marked; day++) {
+            game.input("/tp 600 64 -600");
+            game.server.setDayTime(day * 24000L + 12990);
+            game.tick(130);
+            for (int x = -11; x <= 10; x++)
+                for (int z = -12; z <= 11; z++) marked |= level().m_8055_(house.m_7918_(x, 0, z)).m_60713_(Blocks.f_50135_);
+        }
+        assertTrue(marked, "no footprint beside the chests in 200 nights");
+        for (BlockPos p : chests) assertTrue(level().m_8055_(p).m_60713_(Blocks.f_50087_), "the footprint took the chest at " + p);
     }
 }

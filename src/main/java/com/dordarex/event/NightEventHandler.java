@@ -16,8 +16,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -116,12 +118,12 @@ public class NightEventHandler {
             entity.setPhaseId(ai.getVisualPhase());
 
             double angle = Math.random() * Math.PI * 2;
-            // Spawns 20 to 40 blocks away at the player's own Y rather than a terrain height. It
-            // has no NightApproachSystem state, so that system never moves or removes it.
+            // Spawns 20 to 40 blocks away on the terrain of its own column. It has no
+            // NightApproachSystem state, so that system never moves or removes it.
             double dist = 20 + Math.random() * 20;
             double x = player.m_20185_() + Math.cos(angle) * dist;
             double z = player.m_20189_() + Math.sin(angle) * dist;
-            double y = player.m_20186_();
+            double y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(x), Mth.m_14107_(z));
 
             entity.m_7678_(x, y, z, 0, 0);
             level.m_7967_(entity);

@@ -63,7 +63,7 @@ public class WorldTampering {
         };
 
         // Implementasi random skip
-        if (RNG.nextInt(100) > chance) return;
+        if (RNG.nextInt(100) >= chance) return;
 
         // Pilih salah satu tipe action tampering
         int type = RNG.nextInt(4);
@@ -116,11 +116,10 @@ public class WorldTampering {
 
         // Padamkan 30-60% torch secara acak
         Collections.shuffle(torches, RNG);
-        // This keeps 30-60% of the matches, truncated. With 5 torches and a factor of 0.45 the
-        // count is 2. With a single torch the count is always 0, so an empty list is stored and no
-        // morning message follows.
+        // This keeps 30-60% of the matches, truncated, and at least one. With 5 torches and a
+        // factor of 0.45 the count is 2; with a single torch it is 1.
         int count = (int)(torches.size() * (0.3f + RNG.nextFloat() * 0.3f));
-        count = Math.min(count, torches.size());
+        count = Math.max(1, Math.min(count, torches.size()));
 
         List<BlockPos> extinguished = new ArrayList<>();
         for (BlockPos pos : torches.subList(0, count)) {
@@ -175,10 +174,11 @@ public class WorldTampering {
             BlockPos above = surface.m_7494_();
             if (!level.m_8055_(surface).m_60795_() && level.m_8055_(above).m_60795_()) {
                 level.m_7731_(above, Blocks.f_50135_.m_49966_(), 3);
-                // Only the position above the surface is checked. Its two neighbours are written
-                // without a check of their own.
-                level.m_7731_(above.m_122012_(), Blocks.f_50135_.m_49966_(), 3);
-                level.m_7731_(above.m_122019_(), Blocks.f_50135_.m_49966_(), 3);
+                // Its two neighbours get the mark only where they are air, so no block is replaced.
+                if (level.m_8055_(above.m_122012_()).m_60795_())
+                    level.m_7731_(above.m_122012_(), Blocks.f_50135_.m_49966_(), 3);
+                if (level.m_8055_(above.m_122019_()).m_60795_())
+                    level.m_7731_(above.m_122019_(), Blocks.f_50135_.m_49966_(), 3);
                 return;
             }
         }
