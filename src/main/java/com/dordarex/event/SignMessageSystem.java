@@ -71,11 +71,11 @@ public class SignMessageSystem {
             if (count >= MAX_SIGNS) continue;
             // A failed 40% roll still records the time, so the next roll waits a full interval.
             if (RNG.nextFloat() > 0.4f) { lastSignTick.put(uid, now); continue; }
-            // The fallback is the player's own X/Z at height 64. Distance to it is then purely
-            // vertical.
-            BlockPos spawn = player.m_8961_() != null
+            // Home is the player's overworld respawn point, else the world spawn, where a player
+            // with none respawns.
+            BlockPos spawn = player.m_8961_() != null && player.m_8963_() == Level.f_46428_
                 ? player.m_8961_()
-                : new BlockPos((int)player.m_20185_(), 64, (int)player.m_20189_());
+                : level.m_220360_();
             double distToSpawn = player.m_20275_(
                 spawn.m_123341_(), spawn.m_123342_(), spawn.m_123343_());
             // The distance is squared: 2500 = 50², so the player must be at least 50 blocks from

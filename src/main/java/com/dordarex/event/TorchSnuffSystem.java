@@ -99,12 +99,11 @@ public class TorchSnuffSystem {
                     continue;
                 }
 
-                // Without a respawn position, the centre is the player's own x/z at Y 64. The
-                // check below then passes only when the player is roughly more than 48 blocks
-                // above or below Y 64.
-                BlockPos spawn = player.m_8961_() != null
+                // Without a respawn position in the overworld, the centre is the world spawn,
+                // where such a player respawns.
+                BlockPos spawn = player.m_8961_() != null && player.m_8963_() == Level.f_46428_
                         ? player.m_8961_()
-                        : new BlockPos((int) player.m_20185_(), 64, (int) player.m_20189_());
+                        : level.m_220360_();
 
                 double distToSpawn = player.m_20275_(spawn.m_123341_(), spawn.m_123342_(), spawn.m_123343_());
                 // Squared distances are compared here: 48 × 48 = 2304.

@@ -258,4 +258,20 @@ class WorldTimedEventsTest {
         }
         assertTrue(again > 0);
     }
+
+    @Test @Order(7)
+    void signsStandNearTheWorldSpawnForPlayersWithNoBed() {
+        reach(game, 36100);
+        List<ServerPlayer> players = new ArrayList<>();
+        for (int i = 0; i < 20; i++) players.add(join(game, "NoBed" + i, 50000 + i * 400, 64, 50000));
+        reach(game, game.server.gameTime() + 301);
+        BlockPos spawn = level.m_220360_();
+        int signs = 0;
+        for (int x = -24; x <= 24; x++)
+            for (int y = -8; y <= 8; y++)
+                for (int z = -24; z <= 24; z++)
+                    if (block(level, spawn.m_123341_() + x, spawn.m_123342_() + y, spawn.m_123343_() + z) == Blocks.f_50095_) signs++;
+        assertTrue(signs > 0, "no sign near the world spawn, where players with no bed respawn");
+        leave(players);
+    }
 }
