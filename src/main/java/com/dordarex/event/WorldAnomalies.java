@@ -296,10 +296,12 @@ public class WorldAnomalies {
             // are drawn from 0-26.
             if (be instanceof ChestBlockEntity chest) {
                 ItemStack book = CipherBookFactory.createRandomLoreBook();
-                chest.m_6836_(RNG.nextInt(27), book);
+                int bookSlot = RNG.nextInt(27);
+                chest.m_6836_(bookSlot, book);
                 if (RNG.nextFloat() < 0.3f) {
                     Item[] extras = {Items.f_42522_, Items.f_42524_, Items.f_42545_, Items.f_220224_};
-                    chest.m_6836_(RNG.nextInt(27), new ItemStack(extras[RNG.nextInt(extras.length)]));
+                    // One of the other 26 slots, so the book stays.
+                    chest.m_6836_((bookSlot + 1 + RNG.nextInt(26)) % 27, new ItemStack(extras[RNG.nextInt(extras.length)]));
                 }
             }
         } else {
