@@ -89,6 +89,9 @@ public class AsyncWorldBuilder {
         }
     }
 
+    /** A new server starts with empty queues: blocks and callbacks of a world left earlier are dropped. */
+    static void reset() { queues.clear(); levelRefs.clear(); drainCallbacks.clear(); }
+
     // ----------------------------------------------------------------
     // Game loop — obsługuje każdy świat osobno
     // ----------------------------------------------------------------

@@ -41,6 +41,9 @@ public class AuthorStructure {
         return built;
     }
 
+    /** A new server's void is checked and built again. */
+    static void reset() { built = false; }
+
     public static void buildIfNeeded(ServerLevel level) {
         if (built) return;
         // This is the foundation block directly under the centre, one below AUTHOR_Y.
@@ -223,7 +226,7 @@ public class AuthorStructure {
         setSign(level, x - 2, y + 2, z + 11, Direction.NORTH, "§8day 0 —", "§8do not enter", "§8under any", "§8circumstances");
 
         // Notatka na ścianie zachodniej
-        setSign(level, x - 11, y + 5, z, Direction.SOUTH, "§8NOTE:", "§8fix the prompt", "§8before monday", "§8- R.T.");
+        setSign(level, x - 11, y + 5, z, Direction.EAST, "§8NOTE:", "§8fix the prompt", "§8before monday", "§8- R.T.");
 
         // Przy terminalu
         setSign(level, x, y + 2, z - 8, Direction.SOUTH, "§8terminal", "§8v0.1", "§8do not touch", "§8- R.T.");

@@ -71,6 +71,9 @@ public class ChunkLoadScheduler {
         start(id, level, cx0, cz0, cx1, cz1, onComplete);
     }
 
+    /** A new server starts with no jobs: those of a world left earlier are dropped. */
+    static void reset() { activeJobs.clear(); }
+
     // ----------------------------------------------------------------
     // Game loop
     // ----------------------------------------------------------------

@@ -64,9 +64,12 @@ public class OriginStructure {
 
     public static boolean isGenerated() { return generated; }
 
+    /** A new server's overworld is checked and built again. */
+    static void reset() { generated = false; queued = false; }
+
     public static void generateIfNeeded(ServerLevel level) {
         // Set before any work, so a second call does nothing even if this one returns early. Both
-        // flags are static and last as long as the class is loaded.
+        // flags are static and last until the next server starts (reset).
         if (queued) return; // generowanie rusza tylko raz
         queued = true;
         

@@ -27,6 +27,16 @@ public class VoidDimensionLoader {
         MinecraftServer server  = event.getServer();
         ServerLevel     voidLevel = server.m_129880_(ModDimensions.VOID);
 
+        // Another world opened in this game: nothing of the one left earlier carries over
+        AsyncWorldBuilder.reset();
+        ChunkLoadScheduler.reset();
+        OriginStructure.reset();
+        VoidPortalHandler.reset();
+        VoidWorldBuilder.reset();
+        VoidWorldFeatures.reset();
+        AuthorStructure.reset();
+        MovingAnomalySystem.clear();
+
         if (voidLevel == null) {
             DordaRex.LOGGER.warn("[DordaRex] dordarex:void == null. Zrestartuj świat raz.");
             return;

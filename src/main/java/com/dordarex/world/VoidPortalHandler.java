@@ -54,10 +54,13 @@ public class VoidPortalHandler {
     }
 
     /**
-     * Static, so it applies to every overworld level and lasts for the lifetime of the loaded
-     * class.
+     * Static, so it applies to every overworld level and lasts until the next server starts
+     * (reset).
      */
     private static boolean originSpawned = false;
+
+    /** A new server gets its own origin and Author encounters. */
+    static void reset() { originSpawned = false; authorSpawned.clear(); }
 
     @SubscribeEvent
     public void onServerTick(TickEvent.LevelTickEvent event) {
@@ -148,8 +151,8 @@ public class VoidPortalHandler {
                 if (distSq < 30*30
                     && !authorSpawned.contains(player.m_20148_())
                     && com.dordarex.world.AuthorStructure.isBuilt()) {
-                    // authorSpawned is only ever added to, so each UUID gets one spawn while the
-                    // class stays loaded.
+                    // authorSpawned is only added to until the next server starts, so each UUID
+                    // gets one spawn per server.
                     authorSpawned.add(player.m_20148_());
                     spawnAuthor(level, player);
                 }

@@ -35,6 +35,9 @@ public class VoidWorldBuilder {
     private static boolean terrainReady = false;
     private static java.util.Random citadelRng = null;
 
+    /** A new server's void is checked and built again. */
+    static void reset() { generated = citadelBuilt = mobsSpawned = terrainReady = false; citadelRng = null; }
+
     public static void generateIfNeeded(ServerLevel level) {
         if (generated) return;
         // Set before the chunks finish loading, so repeat calls during the load do nothing. Later
@@ -64,8 +67,8 @@ public class VoidWorldBuilder {
 
     /** Faza 2: buduj cytadelę przez AsyncWorldBuilder */
     public static void buildCitadelsIfNeeded(ServerLevel level) {
-        // All three flags are static, so they are shared by every level and last as long as the
-        // class is loaded.
+        // All three flags are static, so they are shared by every level and last until the next
+        // server starts (reset).
         if (citadelBuilt || !generated || !terrainReady) return; // teren musi być ukończony
         citadelBuilt = true;
         DordaRex.LOGGER.info("[DordaRex] Building citadel (async)...");

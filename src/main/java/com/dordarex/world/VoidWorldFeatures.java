@@ -28,7 +28,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  *
  * <p>Instead of placing features during chunk creation, features are placed
  * lazily over multiple server ticks. Each chunk is only decorated once while
- * the game is running (tracked via a simple set).</p>
+ * the server is running (tracked via a simple set).</p>
  *
  * <p>Budget: ~2 chunks decorated per server tick to keep TPS stable.</p>
  */
@@ -39,10 +39,13 @@ public class VoidWorldFeatures {
     private static final Set<Long> generated = new HashSet<>();
     private static final Deque<ChunkPos> pending = new ArrayDeque<>();
     /**
-     * Shared by all void levels and set once, by the first tick that finds work queued once the
-     * island is ready; -1 means not yet set.
+     * Shared by all void levels and set once per server, by the first tick that finds work queued
+     * once the island is ready; -1 means not yet set.
      */
     private static long serverStartTick = -1;
+
+    /** A new server's chunks are decorated afresh, from its own game time. */
+    static void reset() { generated.clear(); pending.clear(); serverStartTick = -1; }
 
     @SubscribeEvent
     public void onChunkLoad(ChunkEvent.Load event) {
@@ -131,7 +134,8 @@ public class VoidWorldFeatures {
         for (int i = 0; i < bushCount; i++) {
             int bx = cx + rng.nextInt(16);
             int bz = cz + rng.nextInt(16);
-            BlockPos bp = new BlockPos(bx, surfY + 1, bz);
+            // surfY is the first air block above the centre's ground, where the trunks start too
+            BlockPos bp = new BlockPos(bx, surfY, bz);
             if (level.m_8055_(bp).m_60795_() && !level.m_8055_(bp.m_7495_()).m_60795_()) {
                 level.m_7731_(bp, Blocks.f_50036_.m_49966_(), 2);
             }

@@ -36,5 +36,22 @@ class VoidAuthorTest {
         assertEquals("R.T.", ((LecternBlockEntity) v.m_7702_(lectern)).m_59566_().m_41783_().m_128461_("author"));
         for (int x : new int[]{5998, 6002})
             assertEquals(Direction.NORTH, v.m_8055_(new BlockPos(x, 66, 11)).m_61143_(BlockStateProperties.f_61374_));
+        assertEquals(Direction.EAST, v.m_8055_(new BlockPos(5989, 69, 0)).m_61143_(BlockStateProperties.f_61374_)); // the west wall's note
+    }
+
+    @Test
+    void eachWorldOpenedInTheSameGameGetsItsOwnSiteAndAuthor() {
+        for (int world = 1; world <= 2; world++) {
+            Game game = TestGame.restart();
+            game.tick(200);
+            game.input("/craftai void");
+            for (int i = 0; i < 20000 && !ModDimensions.isVoid(game.player.m_284548_()); i++) game.tick();
+            game.input("/tp 6000 65 20");
+            for (int i = 0; i < 400 && TestGame.seen("[entity+] dordarex:author").isEmpty(); i++) game.tick();
+            for (int i = 0; i < 20000 && AsyncWorldBuilder.queueSize() > 0; i++) game.tick();
+            game.tick(5);
+            assertEquals(1, TestGame.seen("[entity+] dordarex:author").size(), "world " + world);
+            assertTrue(game.server.m_129880_(ModDimensions.VOID).m_7702_(new BlockPos(6006, 66, -4)) instanceof LecternBlockEntity, "world " + world);
+        }
     }
 }

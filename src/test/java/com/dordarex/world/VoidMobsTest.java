@@ -52,4 +52,38 @@ class VoidMobsTest {
                 for (int y = 40; y < 120; y++) if (v.m_8055_(new BlockPos(x, y, z)).m_60713_(Blocks.f_50036_)) bushes++;
         assertTrue(bushes > 20, bushes + " bushes: the island's chunks were not decorated");
     }
+
+    @Test
+    void levelGroundGetsBushesAndASecondWorldsIslandIsDecoratedToo() {
+        Game game = TestGame.restart();
+        ServerLevel v = builtVoid(game, 6000);
+        for (int x = 1200; x < 1216; x++) // a chunk of level ground off the island
+            for (int z = 0; z < 16; z++) v.m_7731_(new BlockPos(x, 64, z), Blocks.f_50069_.m_49966_(), 3);
+        game.input("/tp 1208 65 8");
+        for (int i = 0; i < 20 && bushes(v, 1200, 0, 15) == 0; i++) game.tick(20);
+        assertTrue(bushes(v, 1200, 0, 15) > 0, "no bush on level ground");
+
+        TestGame.restart().tick(60); // a world left while its void's chunks are still loading
+        game = TestGame.restart(); // another world in the same game, its clock behind the first one's
+        v = builtVoid(game, 200);
+        for (int i = 0; i < 20 && bushes(v, 900, -100, 200) <= 20; i++) game.tick(20);
+        assertTrue(bushes(v, 900, -100, 200) > 20, "the second world's island was not decorated");
+    }
+
+    /** The void's island with its citadel and mobs, reached after the given ticks in the overworld. */
+    static ServerLevel builtVoid(Game game, int ticks) {
+        game.tick(ticks);
+        game.input("/craftai void");
+        for (int i = 0; i < 20000 && !ModDimensions.isVoid(game.player.m_284548_()); i++) game.tick();
+        for (int i = 0; i < 20000 && !VoidWorldBuilder.isReady(); i++) game.tick();
+        return game.player.m_284548_();
+    }
+
+    static int bushes(ServerLevel v, int x0, int z0, int size) {
+        int n = 0;
+        for (int x = x0; x <= x0 + size; x++)
+            for (int z = z0; z <= z0 + size; z++)
+                for (int y = 40; y < 120; y++) if (v.m_8055_(new BlockPos(x, y, z)).m_60713_(Blocks.f_50036_)) n++;
+        return n;
+    }
 }

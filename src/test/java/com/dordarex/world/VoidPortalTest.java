@@ -100,4 +100,34 @@ class VoidPortalTest {
         game.tick(30);
         assertTrue(inVoid());
     }
+
+    @Test @Order(6)
+    void aWorldOpenedAfterOneLeftMidBuildGetsItsOwnBunkerAndIsland() {
+        game = TestGame.restart();
+        for (int i = 0; i < 400 && AsyncWorldBuilder.queueSize(level()) == 0; i++) game.tick();
+        assertTrue(AsyncWorldBuilder.queueSize(level()) > 0);
+        game = TestGame.restart(); // left while its bunker is still queued
+        ServerLevel overworld = level();
+        game.tick(50);
+        assertTrue(overworld.m_8055_(new BlockPos(0, 0, 0)).m_60713_(Blocks.f_50069_));
+        game.tick(400);
+        assertTrue(overworld.m_8055_(new BlockPos(0, 5, -5)).m_60713_(Blocks.f_50723_));
+        assertTrue(overworld.m_7702_(new BlockPos(0, 9, 1)) instanceof SignBlockEntity);
+        game.input("/craftai void");
+        for (int i = 0; i < 20000 && !inVoid(); i++) game.tick();
+        for (int i = 0; i < 20000 && AsyncWorldBuilder.queueSize() > 0; i++) game.tick();
+        game.tick(5);
+        assertTrue(inVoid());
+        assertTrue(level().m_8055_(new BlockPos(1000, 63, 0)).m_60713_(Blocks.f_50752_));
+        assertTrue(level().m_8055_(new BlockPos(1000, 65, 0)).m_60713_(Blocks.f_50656_));
+    }
+
+    @Test @Order(7)
+    void aWorldWhoseBunkerStandsIsNotBuiltOver() {
+        game = TestGame.restart();
+        ServerLevel overworld = level();
+        overworld.m_7731_(new BlockPos(0, 5, -5), Blocks.f_50723_.m_49966_(), 3); // the portal floor of a bunker built before
+        game.tick(400);
+        assertTrue(overworld.m_8055_(new BlockPos(-6, 0, -11)).m_60713_(Blocks.f_50069_));
+    }
 }
