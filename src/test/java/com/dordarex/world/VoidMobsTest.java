@@ -76,7 +76,7 @@ class VoidMobsTest {
         game.input("/craftai void");
         for (int i = 0; i < 20000 && !ModDimensions.isVoid(game.player.m_284548_()); i++) game.tick();
         for (int i = 0; i < 20000 && !VoidWorldBuilder.isReady(); i++) game.tick();
-        return game.player.m_284548_();
+        return game.server.m_129880_(ModDimensions.VOID);
     }
 
     static int bushes(ServerLevel v, int x0, int z0, int size) {

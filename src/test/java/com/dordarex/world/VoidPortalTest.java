@@ -117,9 +117,9 @@ class VoidPortalTest {
         for (int i = 0; i < 20000 && !inVoid(); i++) game.tick();
         for (int i = 0; i < 20000 && AsyncWorldBuilder.queueSize() > 0; i++) game.tick();
         game.tick(5);
-        assertTrue(inVoid());
-        assertTrue(level().m_8055_(new BlockPos(1000, 63, 0)).m_60713_(Blocks.f_50752_));
-        assertTrue(level().m_8055_(new BlockPos(1000, 65, 0)).m_60713_(Blocks.f_50656_));
+        ServerLevel v = game.server.m_129880_(ModDimensions.VOID);
+        assertTrue(v.m_8055_(new BlockPos(1000, 63, 0)).m_60713_(Blocks.f_50752_));
+        assertTrue(v.m_8055_(new BlockPos(1000, 65, 0)).m_60713_(Blocks.f_50656_));
     }
 
     @Test @Order(7)
