@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
@@ -95,7 +96,7 @@ public class CaveZombieSystem {
         double dist  = 8 + RNG.nextDouble() * 7;
         double ex = player.m_20185_() + Math.cos(angle) * dist;
         double ez = player.m_20189_() + Math.sin(angle) * dist;
-        BlockPos spawnPos = new BlockPos((int)ex, (int)player.m_20186_(), (int)ez);
+        BlockPos spawnPos = new BlockPos(Mth.m_14107_(ex), Mth.m_14107_(player.m_20186_()), Mth.m_14107_(ez));
 
         // Ensure dark spot (light <= 2)
         if (level.m_7146_(spawnPos) > 2) return;
@@ -139,9 +140,8 @@ public class CaveZombieSystem {
         String chars = "XZQRBVMNP1234567890";
         StringBuilder sb = new StringBuilder();
         Random r = new Random();
-        // The bound is re-rolled on every loop check, so the length is 4 to 7 but not evenly
-        // spread.
-        for (int i = 0; i < 4 + r.nextInt(4); i++) sb.append(chars.charAt(r.nextInt(chars.length())));
+        // The length, 4 to 7, is rolled once.
+        for (int i = 0, n = 4 + r.nextInt(4); i < n; i++) sb.append(chars.charAt(r.nextInt(chars.length())));
         return sb.toString();
     }
 }

@@ -56,9 +56,9 @@ public class MiningJumpscareSystem {
 
         BlockPos broken = event.getPos();
         double eyeY = player.m_20188_();
-        // The block's Y must be within 0.6 of eye height. With eyes at 11.62, block Y 12 passes
-        // (0.38) and Y 11 fails (0.62).
-        if (Math.abs(broken.m_123342_() - eyeY) > 0.6) return;
+        // The block's centre Y must be within 0.6 of eye height. With eyes at 11.62, block Y 11
+        // passes (0.12) and Y 12 fails (0.88).
+        if (Math.abs(broken.m_123342_() + 0.5 - eyeY) > 0.6) return;
 
         double dx = broken.m_123341_() + 0.5 - player.m_20185_();
         double dz = broken.m_123343_() + 0.5 - player.m_20189_();

@@ -130,7 +130,7 @@ class WorldTrapsAndScaresTest {
         game.input("/tp 100 30 100");
         game.tick(5);
         float yaw = Game.minecraft().f_91074_.m_146908_();
-        int eye = (int) Math.round(game.player.m_20188_());
+        int eye = (int) Math.floor(game.player.m_20188_()); // the block beside the head
         assertEquals(1, breaks(3000, eye));
         game.tick(2);
         assertEquals(yaw + 180, Game.minecraft().f_91074_.m_146908_(), 1e-3);
@@ -174,5 +174,34 @@ class WorldTrapsAndScaresTest {
         for (ServerPlayer p : above) assertEquals(0, toldAny(p, "cavezombie.msg.", 4));
         WorldKit.leave(game, inCave);
         WorldKit.leave(game, above);
+    }
+
+    @Test
+    void caveZombieStandsInTheAirBlockItCheckedAtNegativeCoordinates() {
+        // Caves at negative x and z: open round the player, further out open only in the columns of
+        // even x, so a zombie put one column off the block it checked stands in stone.
+        List<ServerPlayer> inCave = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            int x = -5000 - i * 100, z = -5000;
+            for (int dx = -16; dx <= 16; dx++)
+                for (int dz = -16; dz <= 16; dz++) {
+                    Block b = Math.abs(dx) <= 3 && Math.abs(dz) <= 3 || Math.floorMod(x + dx, 2) == 0 ? Blocks.f_50016_ : Blocks.f_50069_;
+                    put(x + dx, 30, z + dz, b);
+                    put(x + dx, 31, z + dz, b);
+                }
+            inCave.add(join(game, "N" + i, x, 30, z));
+        }
+        List<Zombie> spawned = new ArrayList<>();
+        for (int t = 0; t < 4000 && spawned.size() < 3; t++) {
+            game.tick(); // each new cave zombie is looked at in the tick it came, before it moves
+            for (ServerPlayer p : inCave)
+                for (Zombie z : level.m_45976_(Zombie.class, p.m_20191_().m_82400_(16)))
+                    if (z.m_7770_() != null && !spawned.contains(z)) {
+                        spawned.add(z);
+                        assertTrue(level.m_46859_(z.m_20183_()), "in stone at " + z.m_20183_());
+                    }
+        }
+        assertTrue(!spawned.isEmpty(), "no cave zombie");
+        WorldKit.leave(game, inCave);
     }
 }

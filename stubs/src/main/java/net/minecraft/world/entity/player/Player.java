@@ -7,6 +7,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -29,6 +30,9 @@ public abstract class Player extends LivingEntity {
         super(TYPE, level);
         this.name = name;
     }
+
+    /** A standing player's eyes are at 1.62, as in the game (not 0.85 of its height). */
+    @Override public float m_20192_() { return m_20089_() == Pose.STANDING ? 1.62F : super.m_20192_(); }
 
     public Inventory m_150109_() { return inventory; }
     public boolean m_7500_() { return false; }
