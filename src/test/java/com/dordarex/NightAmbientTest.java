@@ -107,4 +107,27 @@ class NightAmbientTest {
         assertFalse(whispered(), "night hallucinations in the End");
         at("minecraft:overworld", -600, 64, 0);
     }
+
+    @Test
+    void netherAnomalyFollowsIntoTheOverworldForItsFiveMinutesAtLeast() {
+        at("minecraft:the_nether", 0, 64, 0);
+        game.server.setDayTime(20 * 24000L + 6000); // HUNT
+        game.tick(4);
+        // The anomaly is told by one "..." line alone in its tick (the nether's chat spam is 3 lines or more).
+        long start = -1;
+        for (int t = 0; t < 60000 && start < 0; t++) {
+            Console.clear();
+            game.tick();
+            if (Console.lines().stream().filter(l -> l.startsWith("[chat] ")).toList().equals(List.of("[chat] ..."))) start = game.server.gameTime();
+        }
+        assertTrue(start >= 0, "no nether anomaly");
+        // Noon on the overworld's surface: no night or cave hallucinations, only the anomaly's.
+        game.server.setDayTime(20 * 24000L + 6000);
+        at("minecraft:overworld", -600, 64, 0);
+        while (game.server.gameTime() < start + 3100) game.tick();
+        Console.clear();
+        long end = start + 5900;
+        assertTrue(within((int) (end - game.server.gameTime()), () -> whispered() || heard("minecraft:f_12598_") || heard("minecraft:f_12548_")),
+                "the anomaly ended within 3100 ticks");
+    }
 }

@@ -81,9 +81,12 @@ public class HallucinationSystem {
         long time    = level.m_46468_() % 24000;
         boolean isNight = time >= 12600 || time <= 800;
 
-        // Dekrementuj nether anomaly cooldowns
-        netherAnomalyInOverworld.replaceAll((id, v) -> v - 1);
-        netherAnomalyInOverworld.entrySet().removeIf(e -> e.getValue() <= 0);
+        // Dekrementuj nether anomaly cooldowns; every level fires this event, so only the
+        // overworld's pass counts them down, once a tick.
+        if (level.m_46472_() == Level.f_46428_) {
+            netherAnomalyInOverworld.replaceAll((id, v) -> v - 1);
+            netherAnomalyInOverworld.entrySet().removeIf(e -> e.getValue() <= 0);
+        }
 
         // Iterates over a copy, so the loop is not affected if the level's player list changes
         // while effects run.
@@ -319,7 +322,7 @@ public class HallucinationSystem {
             }
             case 3 -> {
                 // Opóźnione szeptanie
-                for (int i = 0; i < 4 + RNG.nextInt(4); i++) {
+                for (int i = 0, n = 4 + RNG.nextInt(4); i < n; i++) {
                     String msg = CHAT_FRAGMENTS[RNG.nextInt(CHAT_FRAGMENTS.length)];
                     // Lines are spaced 4 ticks apart (0, 4, 8, ...). Each task captures its own
                     // msg.
