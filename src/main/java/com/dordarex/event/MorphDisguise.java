@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -48,7 +49,7 @@ public class MorphDisguise {
         disguisedStalkers.remove(uid);
         maskEntities.remove(uid);
         morphCooldowns.remove(uid);
-        ambushMode.remove(uid); ambushCooldowns.remove(uid);
+        ambushMode.remove(uid); ambushCooldowns.remove(uid); callCounts.remove(uid);
     }
     private static final Random RNG = new Random();
 
@@ -71,16 +72,16 @@ public class MorphDisguise {
     };
 
     /**
-     * Shared by all players and bumped once per call. The 20-call gate below therefore counts
-     * calls across everyone, not per player.
+     * Each player's calls, bumped once per call, so the 20-call gate below counts that player's
+     * own calls.
      */
-    private static int globalTick = 0;
+    private static final Map<UUID, Integer> callCounts = new HashMap<>();
 
     public static void tick(ServerPlayer player, ServerLevel level) {
 
         if (CreatorModeManager.isActive()) return;
-        globalTick++;
         UUID uid = player.m_20148_();
+        int calls = callCounts.merge(uid, 1, Integer::sum);
         AIStateManager mgr = AIStateManager.get(uid);
 
         if (mgr.getPhase() == AIStateManager.Phase.DORMANT
@@ -128,7 +129,7 @@ public class MorphDisguise {
 
         // There is one roll per 20 calls, so the per-call chance is scaled by 20. For example,
         // HUNT gives 0.004 × 20 = 0.08 per roll.
-        if (globalTick % 20 != 0) return;
+        if (calls % 20 != 0) return;
         if (RNG.nextFloat() > chance * 20) return;
 
         spawnDisguised(player, level, uid, mgr);
@@ -216,7 +217,7 @@ public class MorphDisguise {
         double z = player.m_20189_() + Math.cos(angle) * dist;
         int y = level.m_6924_(
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                (int) x, (int) z);
+                Mth.m_14107_(x), Mth.m_14107_(z));
 
         DordaRexEntity ambushStalker = ModEntities.DORDAREX.get()
                 .m_20615_(level);
@@ -234,6 +235,8 @@ public class MorphDisguise {
                 DISGUISE_TYPES[RNG.nextInt(DISGUISE_TYPES.length)];
         Entity mask = spawnMask(maskType, level, x, y, z);
 
+        // The disguise spawned just before leaves the world, so no stalker stays untracked.
+        cleanupPlayer(uid);
         disguisedStalkers.put(uid, ambushStalker);
         maskEntities.put(uid, mask);
         ambushMode.put(uid, true);
@@ -307,10 +310,10 @@ public class MorphDisguise {
                 * (MORPH_SPAWN_MAX - MORPH_SPAWN_MIN);
         double x = player.m_20185_() + Math.sin(angle) * dist;
         double z = player.m_20189_() + Math.cos(angle) * dist;
-        // The coordinates are truncated toward zero, so x = -3.7 samples column -3.
+        // The coordinates are floored, so x = -3.7 samples column -4, the one the stalker stands in.
         int y = level.m_6924_(
             Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-            (int) x, (int) z);
+            Mth.m_14107_(x), Mth.m_14107_(z));
 
         DordaRexEntity real = ModEntities.DORDAREX.get()
                 .m_20615_(level);

@@ -55,8 +55,8 @@ class WorldMorphDisguiseTest {
 
     @Test
     void lookingAtTheDisguiseRevealsIt() {
-        // An ambush replaces the disguise the mod tracks, leaving the first one in the world
-        // untracked, so a look at that one reveals nothing: the next disguise is tried then.
+        // A disguise that is an ambush springs at the player coming within 8 blocks instead of
+        // being revealed: the next disguise is tried then.
         boolean revealed = false;
         for (int tries = 0; tries < 5 && !revealed; tries++) {
             DordaRexEntity d = null;
@@ -111,7 +111,7 @@ class WorldMorphDisguiseTest {
         as(game, p, "tp 3000 39 3000");
         game.input("/look 90 -90"); // facing -x, looking up
         game.tick(5);
-        DordaRexEntity stalker = null;
+        DordaRexEntity stalker = null, replaced = null;
         // MorphDisguise's own steps, taken back to back; each plain disguise is left behind (the
         // player walks 100 blocks off and back) until one comes with an ambush.
         for (int i = 0; i < 1_500_000 && stalker == null; i++) {
@@ -121,6 +121,7 @@ class WorldMorphDisguiseTest {
             if (spawned.size() == 2) {
                 String id = spawned.get(1).replaceAll(".*#(\\d+) .*", "$1");
                 stalker = (DordaRexEntity) level.m_6815_(Integer.parseInt(id));
+                replaced = (DordaRexEntity) level.m_6815_(Integer.parseInt(spawned.get(0).replaceAll(".*#(\\d+) .*", "$1")));
             } else if (spawned.size() == 1) {
                 as(game, p, "tp 3100 39 3000");
                 MorphDisguise.tick(p, level);
@@ -128,6 +129,10 @@ class WorldMorphDisguiseTest {
             }
         }
         assertNotNull(stalker);
+        DordaRexEntity first = replaced;
+        assertTrue(first.m_213877_(), "the disguise spawned with the ambush is gone");
+        assertTrue(level.m_45976_(Mob.class, first.m_20191_()).stream().noneMatch(m -> m.m_20182_().m_82554_(first.m_20182_()) < 0.01),
+                "and its mask");
         double dx = stalker.m_20185_() - p.m_20185_(), dz = stalker.m_20189_() - p.m_20189_();
         double dist = Math.sqrt(dx * dx + dz * dz);
         assertTrue(dist >= 11.9 && dist <= 20.1, "12 to 20 blocks away: " + dist);
@@ -146,5 +151,25 @@ class WorldMorphDisguiseTest {
         assertTrue(TestGame.seen("Ambushed died").isEmpty(), "not dead for 20 ticks");
         game.tick();
         assertEquals(1, TestGame.seen("Ambushed died (outOfWorld)").size());
+    }
+
+    @Test
+    void twoPlayersStepsInTurnBothBringDisguises() {
+        // Two players deep underground at x 6000, far from the pit; their steps come one after the
+        // other, as the server's ticks bring them.
+        ServerPlayer a = WorldKit.join(game, "MorphA", 6000, 39, 6000), b = WorldKit.join(game, "MorphB", 6010, 39, 6000);
+        game.tick(5);
+        boolean forA = false, forB = false;
+        for (int i = 0; i < 4000 && !(forA && forB); i++) {
+            Console.clear();
+            MorphDisguise.tick(a, level);
+            forA |= !TestGame.seen("[entity+] dordarex:dordarex").isEmpty();
+            Console.clear();
+            MorphDisguise.tick(b, level);
+            forB |= !TestGame.seen("[entity+] dordarex:dordarex").isEmpty();
+        }
+        assertTrue(forA && forB, "a disguise for MorphA: " + forA + ", for MorphB: " + forB);
+        WorldKit.leave(game, List.of(a, b));
+        level.m_45976_(Mob.class, a.m_20191_().m_82400_(60)).forEach(Mob::m_146870_);
     }
 }
