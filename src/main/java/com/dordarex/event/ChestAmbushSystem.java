@@ -199,8 +199,8 @@ public class ChestAmbushSystem {
         }
 
         /**
-         * Called by every server level each tick, so the shared queue is checked against the time
-         * of whichever level calls it first.
+         * Called by every server level each tick; each level handles only its own entities, so the
+         * fade particles show where the entity stands.
          */
         public static void tick(ServerLevel level) {
             if (queue.isEmpty()) return;
@@ -208,6 +208,7 @@ public class ChestAmbushSystem {
             var it = queue.entrySet().iterator();
             while (it.hasNext()) {
                 var entry = it.next();
+                if (entry.getKey().m_9236_() != level) continue;
                 if (now >= entry.getValue()) {
                     var entity = entry.getKey();
                     // Entities already gone are dropped from the queue without particles.

@@ -98,8 +98,9 @@ public class GiftSystem {
     }
 
     private void leaveGift(ServerLevel level, ServerPlayer player, AIStateManager.Phase phase) {
-        // Miejsce — przy spawnie (łóżku) gracza
-        BlockPos spawnPos = player.m_8961_() != null
+        // Miejsce — przy spawnie (łóżku) gracza; a spawn point in another dimension is not used
+        // here, in the overworld.
+        BlockPos spawnPos = player.m_8961_() != null && player.m_8963_() == Level.f_46428_
                 ? player.m_8961_()
                 : new BlockPos((int) player.m_20185_(), (int) player.m_20186_(), (int) player.m_20189_());
 
