@@ -12,9 +12,9 @@ import org.junit.jupiter.api.Test;
 
 import com.dordarex.client.NightApproachClientState;
 import com.dordarex.entity.DordaRexEntity;
+import com.dordarex.event.WorldKit;
 
 import launcher.Game;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -90,21 +90,15 @@ class NightApproachTest {
         assertFalse(rex.m_6084_());
     }
 
-    /** A command typed by that player. */
-    static void as(ServerPlayer p, String command) {
-        game.server.m_129892_().m_230957_(new CommandSourceStack(game.server, p), command);
-    }
-
     @Test
     void anApproachEndsWhenItsPlayerLeavesTheOverworld() {
         // A second player meets it; the first waits in the nether, so its own approach cooldown stays untouched.
         game.input("/tp 0 64 0 minecraft:the_nether");
-        game.input("/join Wanderer");
-        ServerPlayer p = game.server.m_6846_().m_11314_().stream().filter(q -> q.m_6302_().equals("Wanderer")).findFirst().orElseThrow();
+        ServerPlayer p = WorldKit.join(game, "Wanderer", 600, 64, -600);
         try {
             DordaRexEntity rex = null;
             for (long day = 40; day < 48 && rex == null; day++) {
-                as(p, "tp 600 64 -600 minecraft:overworld");
+                WorldKit.as(game, p, "tp 600 64 -600 minecraft:overworld");
                 game.server.setDayTime(day * 24000L + 12000);
                 for (int t = 0; t < 990 && rex == null; t++) {
                     game.tick();
@@ -115,7 +109,7 @@ class NightApproachTest {
             assertNotNull(rex, "no approach on eight dusks");
             for (int t = 0; t < 600 && p.m_21051_(Attributes.f_22279_).m_22135_() > 0; t++) game.tick();
             assertEquals(0.0, p.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9, "not frozen");
-            as(p, "tp 0 64 0 minecraft:the_nether");
+            WorldKit.as(game, p, "tp 0 64 0 minecraft:the_nether");
             game.tick(10);
             assertFalse(rex.m_6084_(), "the approach stays behind in the overworld");
             assertTrue(p.m_21051_(Attributes.f_22279_).m_22135_() > 0, "still frozen");

@@ -12,11 +12,11 @@ import org.junit.jupiter.api.Test;
 
 import com.dordarex.client.SleepParalysisOverlay;
 import com.dordarex.entity.DordaRexEntity;
+import com.dordarex.event.WorldKit;
 import com.dordarex.lang.ModLanguage;
 
 import launcher.Console;
 import launcher.Game;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -103,12 +103,9 @@ class NightSleepTest {
         String name = null;
         for (int i = 0; i < 30 && watcher == null; i++) {
             name = "Sleeper" + i;
-            game.input("/join " + name);
-            String n = name;
-            ServerPlayer p = game.server.m_6846_().m_11314_().stream().filter(q -> q.m_6302_().equals(n)).findFirst().orElseThrow();
-            game.server.m_129892_().m_230957_(new CommandSourceStack(game.server, p), "tp 500 64 " + (500 + i * 20));
+            ServerPlayer p = WorldKit.join(game, name, 500, 64, 500 + i * 20);
             game.tick(4); // its AI takes the phase from the day
-            game.server.m_129892_().m_230957_(new CommandSourceStack(game.server, p), "sleep");
+            WorldKit.as(game, p, "sleep");
             game.tick(2);
             List<DordaRexEntity> near = p.m_284548_().m_45976_(DordaRexEntity.class, p.m_20191_().m_82400_(3));
             if (!near.isEmpty()) watcher = near.get(0);

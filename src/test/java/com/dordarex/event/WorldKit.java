@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 
 /** Shared moves of the world-event tests: boot, other players joining, commands as them, time. */
-final class WorldKit {
+public final class WorldKit {
     private WorldKit() {}
 
     /** Boots the game, answers the keepInventory prompt with NO and holds the world's day at the given time. */
@@ -29,7 +29,7 @@ final class WorldKit {
     }
 
     /** A new player (fresh per-player state) that joins and goes to x y z. */
-    static ServerPlayer join(Game game, String name, int x, int y, int z) {
+    public static ServerPlayer join(Game game, String name, int x, int y, int z) {
         game.input("/join " + name);
         ServerPlayer p = game.server.m_6846_().m_11314_().stream().filter(q -> q.m_6302_().equals(name)).findFirst().orElseThrow();
         as(game, p, "tp " + x + " " + y + " " + z);
@@ -37,7 +37,7 @@ final class WorldKit {
     }
 
     /** A command typed by that player. */
-    static void as(Game game, ServerPlayer p, String command) {
+    public static void as(Game game, ServerPlayer p, String command) {
         game.server.m_129892_().m_230957_(new CommandSourceStack(game.server, p), command);
     }
 
