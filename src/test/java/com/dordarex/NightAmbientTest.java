@@ -14,6 +14,7 @@ import launcher.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 /** N11 night static and stand-still breathing; N12 night, cave and nether hallucinations. */
@@ -117,6 +118,8 @@ class NightAmbientTest {
         long start = -1;
         for (int t = 0; t < 60000 && start < 0; t++) {
             Console.clear();
+            game.server.setDayTime(20 * 24000L + 6000); // noon all along: no night rounds take the player away
+            if (game.player.m_9236_().m_46472_() != Level.f_46429_) at("minecraft:the_nether", 0, 64, 0); // back after a respawn
             game.tick();
             if (Console.lines().stream().filter(l -> l.startsWith("[chat] ")).toList().equals(List.of("[chat] ..."))) start = game.server.gameTime();
         }
