@@ -140,6 +140,7 @@ class ClientHudTest {
 
     @Test
     void sleepParalysisOverlayLastsItsTicksAtFortyFramesASecond() {
+        day(0, 1000); // dormant: no night hallucination ends early the slowness of the paralysis
         game.player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 10));
         game.player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 200));
         for (int i = 0; i < 150; i++) {

@@ -61,6 +61,7 @@ class WorldMorphDisguiseTest {
         for (int tries = 0; tries < 5 && !revealed; tries++) {
             DordaRexEntity d = null;
             for (int t = 0; t < 60000 && d == null; t++) {
+                if (game.player.m_20186_() > 40) game.input("/tp 3000 39 3000"); // back in the pit after an ambush's kill
                 game.tick();
                 d = disguise();
             }
