@@ -200,7 +200,8 @@ class WorldTimedEventsTest {
     void playersWithNoSanityLeftInTheHuntAreAbductedAndReturned() {
         reach(game, 72100);
         String taken = text("abduct.msg"), back = text("abduct.return");
-        if (caved.stream().noneMatch(p -> told(p, back) > 0)) reach(game, 84400);
+        // Each player is rolled again 36000 ticks after the last roll: a round in which none was taken waits for the next.
+        for (long t = 84400; t <= 156400 && caved.stream().noneMatch(p -> told(p, back) > 0); t += 36000) reach(game, t);
         ServerPlayer victim = caved.stream().filter(p -> told(p, back) > 0).findFirst().orElse(null);
         assertNotNull(victim);
         assertTrue(told(victim, taken) > 0);
