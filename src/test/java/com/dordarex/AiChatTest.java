@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import org.lwjgl.glfw.GLFW;
 
+import com.dordarex.ai.AIChatSender;
 import com.dordarex.ai.AIVisionDaemon;
 
 import launcher.Console;
@@ -113,6 +114,7 @@ class AiChatTest {
         int replies = 0;
         for (int i = 0; i < questions; i++) {
             Console.clear();
+            AIChatSender.remove(game.player.m_20148_()); // no earlier line of its own holds the answer back
             game.input("craftai who are you");
             game.tick(401);
             if (Console.lines().stream().anyMatch(l -> l.startsWith("[chat] [") && REPLIES.stream().anyMatch(l::endsWith))) replies++;
