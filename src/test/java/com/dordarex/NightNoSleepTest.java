@@ -92,7 +92,8 @@ class NightNoSleepTest {
     @Test
     void noCountdownAsleepByDayOrTooEarlyInThePhases() {
         home();
-        game.server.setDayTime(2 * 24000L + 13500); // AWAKENING
+        List.copyOf(game.player.m_21220_()).forEach(e -> game.player.m_21195_(e.m_19544_())); // no darkness left from before
+        game.server.setDayTime(1 * 24000L + 13500); // AWAKENING, before the night hallucinations of day 2 that darken too
         game.tick(20);
         assertFalse(NoSleepClientState.active || game.player.m_21023_(MobEffects.f_216964_));
         game.server.setDayTime(30 * 24000L + 1000); // by day
