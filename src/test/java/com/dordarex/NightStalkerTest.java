@@ -49,6 +49,7 @@ class NightStalkerTest {
     void aHorizonStalkerStandsWhereThePlayerLooksAndVanishesWhenApproached() {
         game.input("/tp -300 64 -300");
         game.input("/look 90 0"); // facing -x
+        game.tick(); // the client's turn reaches the server before night falls
         game.server.setDayTime(20 * 24000L + 13500);
         DordaRexEntity stalker = waitForStalker(2000);
         assertNotNull(stalker);
