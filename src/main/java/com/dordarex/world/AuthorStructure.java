@@ -74,14 +74,14 @@ public class AuthorStructure {
         for (int dx = -13; dx <= 13; dx++)
             for (int dz = -13; dz <= 13; dz++) {
                 // The foundation is 27x27, i.e. 729 blocks, one layer below the floor.
-                enq(level, x + dx, y - 1, z + dz, Blocks.f_50752_.m_49966_());
+                enqueueBlock(level, x + dx, y - 1, z + dz, Blocks.f_50752_.m_49966_());
             }
         for (int dx = -12; dx <= 12; dx++)
             for (int dz = -12; dz <= 12; dz++) {
                 // This gives diagonal stripes: every cell where |dx+dz| is a multiple of 3, e.g.
                 // (0,0), (1,2) and (-3,0), gets the first block.
                 boolean check = (Math.abs(dx + dz) % 3 == 0);
-                enq(level, x + dx, y, z + dz, check
+                enqueueBlock(level, x + dx, y, z + dz, check
                         ? Blocks.f_50379_.m_49966_()
                         : Blocks.f_50223_.m_49966_());
             }
@@ -91,19 +91,19 @@ public class AuthorStructure {
             // Corners are queued by both loops. Where their wallBlock arguments differ, e.g. at
             // (+12,-12), the later east/west entry wins.
             for (int dx = -12; dx <= 12; dx++) {
-                enq(level, x + dx, y + h, z - 12, wallBlock(dx, h));
-                enq(level, x + dx, y + h, z + 12, wallBlock(dx, h));
+                enqueueBlock(level, x + dx, y + h, z - 12, wallBlock(dx, h));
+                enqueueBlock(level, x + dx, y + h, z + 12, wallBlock(dx, h));
             }
             for (int dz = -12; dz <= 12; dz++) {
-                enq(level, x - 12, y + h, z + dz, wallBlock(dz, h));
-                enq(level, x + 12, y + h, z + dz, wallBlock(dz, h));
+                enqueueBlock(level, x - 12, y + h, z + dz, wallBlock(dz, h));
+                enqueueBlock(level, x + 12, y + h, z + dz, wallBlock(dz, h));
             }
         }
 
         // --- Sufit ---
         for (int dx = -12; dx <= 12; dx++)
             for (int dz = -12; dz <= 12; dz++)
-                enq(level, x + dx, y + 11, z + dz, Blocks.f_50222_.m_49966_());
+                enqueueBlock(level, x + dx, y + 11, z + dz, Blocks.f_50222_.m_49966_());
 
         // --- Puste wnętrze i wejście w ścianie południowej ---
         for (int dx = -11; dx <= 11; dx++)
@@ -111,88 +111,88 @@ public class AuthorStructure {
                 for (int h = 1; h <= 10; h++) {
                     // This clears a 23x23x10 interior (5290 blocks) of any terrain. It is queued
                     // after the walls but does not touch them.
-                    enq(level, x + dx, y + h, z + dz, Blocks.f_50016_.m_49966_());
+                    enqueueBlock(level, x + dx, y + h, z + dz, Blocks.f_50016_.m_49966_());
                 }
         for (int dz = -1; dz <= 1; dz++)
             for (int h = 1; h <= 4; h++) {
                 // The doorway is 3 wide and 4 high in the south wall. It is queued after the
                 // walls, so the air overrides them.
-                enq(level, x + dz, y + h, z + 12, Blocks.f_50016_.m_49966_());
+                enqueueBlock(level, x + dz, y + h, z + 12, Blocks.f_50016_.m_49966_());
             }
 
         // --- Nadproże nad wejściem ---
         for (int dz = -2; dz <= 2; dz++) {
             // The lintel sits at y+5, directly above the 4-high opening, and is 5 wide.
-            enq(level, x + dz, y + 5, z + 12, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x + dz, y + 5, z + 12, Blocks.f_50723_.m_49966_());
         }
 
         // --- Siatka słupków w części północno-zachodniej ---
-        enq(level, x - 6, y + 1, z - 6, Blocks.f_50201_.m_49966_());
+        enqueueBlock(level, x - 6, y + 1, z - 6, Blocks.f_50201_.m_49966_());
         // bx and bz take -10, -8, -6 and -4: 16 cells minus the centre gives 15 two-high posts.
         // The centre is skipped because it holds the block queued just above.
         for (int bx = -10; bx <= -3; bx += 2)
             for (int bz = -10; bz <= -3; bz += 2) {
                 if (bx == -6 && bz == -6) continue;
-                enq(level, x + bx, y + 1, z + bz, Blocks.f_50078_.m_49966_());
-                enq(level, x + bx, y + 2, z + bz, Blocks.f_50078_.m_49966_());
+                enqueueBlock(level, x + bx, y + 1, z + bz, Blocks.f_50078_.m_49966_());
+                enqueueBlock(level, x + bx, y + 2, z + bz, Blocks.f_50078_.m_49966_());
             }
 
         // (-10,-6) is also a post cell, so this replaces that post's lower block.
-        enq(level, x - 10, y + 1, z - 6, Blocks.f_50255_.m_49966_());
+        enqueueBlock(level, x - 10, y + 1, z - 6, Blocks.f_50255_.m_49966_());
 
         // This position must match the one passed to fillChest. Otherwise the chest fill finds no
         // container and does nothing.
-        enq(level, x - 9, y + 1, z - 6, Blocks.f_50087_.m_49966_()
+        enqueueBlock(level, x - 9, y + 1, z - 6, Blocks.f_50087_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61374_, Direction.EAST));
 
         // --- Podest we wschodniej części ---
         for (int dx = 3; dx <= 10; dx++)
             for (int dz = -7; dz <= -2; dz++) {
                 // This 8x6 platform at y+1 is what the lectern at y+2 stands on.
-                enq(level, x + dx, y + 1, z + dz, Blocks.f_50379_.m_49966_());
+                enqueueBlock(level, x + dx, y + 1, z + dz, Blocks.f_50379_.m_49966_());
             }
 
         // --- Pulpit z książką ---
-        enq(level, x + 6, y + 2, z - 4, Blocks.f_50624_.m_49966_()
+        enqueueBlock(level, x + 6, y + 2, z - 4, Blocks.f_50624_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
         // Po obu stronach pulpitu
-        enq(level, x + 5, y + 1, z - 4, Blocks.f_50135_.m_49966_());
+        enqueueBlock(level, x + 5, y + 1, z - 4, Blocks.f_50135_.m_49966_());
         // The y+1 blocks beside the lectern fall inside the platform area and replace platform
         // blocks.
-        enq(level, x + 5, y + 2, z - 4, Blocks.f_50084_.m_49966_());
-        enq(level, x + 7, y + 1, z - 4, Blocks.f_50135_.m_49966_());
-        enq(level, x + 7, y + 2, z - 4, Blocks.f_50084_.m_49966_());
+        enqueueBlock(level, x + 5, y + 2, z - 4, Blocks.f_50084_.m_49966_());
+        enqueueBlock(level, x + 7, y + 1, z - 4, Blocks.f_50135_.m_49966_());
+        enqueueBlock(level, x + 7, y + 2, z - 4, Blocks.f_50084_.m_49966_());
 
         // --- Tablica na ścianie północnej ---
         for (int dx = -4; dx <= 4; dx++)
             for (int h = 3; h <= 7; h++) {
                 // The 9x5 board is one block inside the north wall at z-12.
-                enq(level, x + dx, y + h, z - 11, Blocks.f_152498_.m_49966_());
+                enqueueBlock(level, x + dx, y + h, z - 11, Blocks.f_152498_.m_49966_());
             }
 
         // --- Rama tablicy ---
         for (int dx = -5; dx <= 5; dx++) {
             // The frame is 11 wide and runs from y+2 to y+8, one block outside the board on every
             // side.
-            enq(level, x + dx, y + 2, z - 11, Blocks.f_50723_.m_49966_());
-            enq(level, x + dx, y + 8, z - 11, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x + dx, y + 2, z - 11, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x + dx, y + 8, z - 11, Blocks.f_50723_.m_49966_());
         }
         for (int h = 2; h <= 8; h++) {
-            enq(level, x - 5, y + h, z - 11, Blocks.f_50723_.m_49966_());
-            enq(level, x + 5, y + h, z - 11, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x - 5, y + h, z - 11, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x + 5, y + h, z - 11, Blocks.f_50723_.m_49966_());
         }
 
         // --- Terminal przy ścianie północnej ---
-        enq(level, x, y + 1, z - 9, Blocks.f_50403_.m_49966_());
-        enq(level, x - 1, y + 1, z - 9, Blocks.f_50221_.m_49966_());
-        enq(level, x + 1, y + 1, z - 9, Blocks.f_50221_.m_49966_());
+        enqueueBlock(level, x, y + 1, z - 9, Blocks.f_50403_.m_49966_());
+        enqueueBlock(level, x - 1, y + 1, z - 9, Blocks.f_50221_.m_49966_());
+        enqueueBlock(level, x + 1, y + 1, z - 9, Blocks.f_50221_.m_49966_());
 
         // --- Lampy sufitu ---
         for (int dx = -9; dx <= 9; dx += 6)
             for (int dz = -9; dz <= 9; dz += 6) {
                 // dx and dz each take -9, -3, 3 and 9: 16 lamps, directly under the ceiling at
                 // y+11.
-                enq(level, x + dx, y + 10, z + dz, Blocks.f_50386_.m_49966_());
+                enqueueBlock(level, x + dx, y + 10, z + dz, Blocks.f_50386_.m_49966_());
             }
 
         // --- Cztery rogi: wysokie słupy ---
@@ -200,7 +200,7 @@ public class AuthorStructure {
         for (int[] c : new int[][]{{-10, -10}, {10, -10}, {-10, 10}, {10, 10}}) {
             // The (-10,-10) pillar overlaps a grid post and, being queued later, replaces it.
             for (int h = 1; h <= 9; h++) {
-                enq(level, x + c[0], y + h, z + c[1], Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, x + c[0], y + h, z + c[1], Blocks.f_50723_.m_49966_());
             }
         }
 
@@ -297,7 +297,7 @@ public class AuthorStructure {
         };
     }
 
-    private static void enq(ServerLevel level, int x, int y, int z, BlockState s) {
+    private static void enqueueBlock(ServerLevel level, int x, int y, int z, BlockState s) {
         AsyncWorldBuilder.enqueue(level, new BlockPos(x, y, z), s);
     }
 

@@ -126,7 +126,7 @@ public class OriginStructure {
         for (int x = BLD_X0; x <= BLD_X1; x++)
         for (int z = BLD_Z0; z <= BLD_Z1; z++)
         for (int y = 0; y <= 4; y++)
-            enq(level, x, y, z, Blocks.f_50752_.m_49966_());
+            enqueueBlock(level, x, y, z, Blocks.f_50752_.m_49966_());
     }
 
     // ════════════════════════════════════════════════════════════════════
@@ -137,30 +137,30 @@ public class OriginStructure {
         for (int x = SLOT_X0; x <= SLOT_X1; x++)
         for (int z = SLOT_Z0; z <= SLOT_Z1; z++)
         for (int y = 2; y <= 4; y++)
-            enq(level, x, y, z, Blocks.f_50016_.m_49966_());
+            enqueueBlock(level, x, y, z, Blocks.f_50016_.m_49966_());
 
         for (int x = -2; x <= 2; x++) {
-            enq(level, x, 4, SLOT_Z0 - 1, Blocks.f_50723_.m_49966_());
-            enq(level, x, 4, SLOT_Z1 + 1, Blocks.f_50723_.m_49966_());
-            enq(level, x, 5, SLOT_Z0 - 1, Blocks.f_50723_.m_49966_());
-            enq(level, x, 5, SLOT_Z1 + 1, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x, 4, SLOT_Z0 - 1, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x, 4, SLOT_Z1 + 1, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x, 5, SLOT_Z0 - 1, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x, 5, SLOT_Z1 + 1, Blocks.f_50723_.m_49966_());
         }
         for (int z = SLOT_Z0 - 1; z <= SLOT_Z1 + 1; z++) {
-            enq(level, SLOT_X0 - 1, 4, z, Blocks.f_50723_.m_49966_());
-            enq(level, SLOT_X1 + 1, 4, z, Blocks.f_50723_.m_49966_());
-            enq(level, SLOT_X0 - 1, 5, z, Blocks.f_50723_.m_49966_());
-            enq(level, SLOT_X1 + 1, 5, z, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, SLOT_X0 - 1, 4, z, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, SLOT_X1 + 1, 4, z, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, SLOT_X0 - 1, 5, z, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, SLOT_X1 + 1, 5, z, Blocks.f_50723_.m_49966_());
         }
         // These are rim corners already queued above. Because they are queued later, they replace
         // the rim blocks at y 4 and 5.
         for (int[] c : new int[][]{{-2,-9},{2,-9},{-2,-3},{2,-3}}) {
-            enq(level, c[0], 4, c[1], Blocks.f_50135_.m_49966_());
-            enq(level, c[0], 5, c[1], Blocks.f_50084_.m_49966_());
+            enqueueBlock(level, c[0], 4, c[1], Blocks.f_50135_.m_49966_());
+            enqueueBlock(level, c[0], 5, c[1], Blocks.f_50084_.m_49966_());
         }
 
         // Bloki nad portalem
-        enq(level, 0, 7, -6, Blocks.f_50184_.m_49966_());
-        enq(level, 0, 8, -6, Blocks.f_50682_.m_49966_());
+        enqueueBlock(level, 0, 7, -6, Blocks.f_50184_.m_49966_());
+        enqueueBlock(level, 0, 8, -6, Blocks.f_50682_.m_49966_());
     }
 
     // ════════════════════════════════════════════════════════════════════
@@ -173,7 +173,7 @@ public class OriginStructure {
         // Podłoga; over the portal slot it is f_50723_, the portal floor VoidPortalHandler looks for
         for (int x = BLD_X0; x <= BLD_X1; x++)
         for (int z = BLD_Z0; z <= BLD_Z1; z++)
-            enq(level, x, floor, z, (x >= SLOT_X0 && x <= SLOT_X1 && z >= SLOT_Z0 && z <= SLOT_Z1
+            enqueueBlock(level, x, floor, z, (x >= SLOT_X0 && x <= SLOT_X1 && z >= SLOT_Z0 && z <= SLOT_Z1
                     ? Blocks.f_50723_ : Blocks.f_50730_).m_49966_());
 
         // Sufit (z dziurami)
@@ -185,20 +185,20 @@ public class OriginStructure {
                         && x != BLD_X0 && x != BLD_X1
                         && z != BLD_Z0 && z != BLD_Z1;
             if (!hole)
-                enq(level, x, ceiling, z, Blocks.f_50730_.m_49966_());
+                enqueueBlock(level, x, ceiling, z, Blocks.f_50730_.m_49966_());
         }
 
         // Ściany obwodowe
         for (int y = floor + 1; y < ceiling; y++) {
             for (int x = BLD_X0; x <= BLD_X1; x++) {
-                enq(level, x, y, BLD_Z0, wallBlock(x, y));
-                enq(level, x, y, BLD_Z1, wallBlock(x, y));
+                enqueueBlock(level, x, y, BLD_Z0, wallBlock(x, y));
+                enqueueBlock(level, x, y, BLD_Z1, wallBlock(x, y));
             }
             // Corner columns are queued by both loops with different arguments, and this loop runs
             // later. At (-6, 6, -11), wallBlock(-11, 6) = 1 replaces wallBlock(-6, 6) = 0.
             for (int z = BLD_Z0; z <= BLD_Z1; z++) {
-                enq(level, BLD_X0, y, z, wallBlock(z, y));
-                enq(level, BLD_X1, y, z, wallBlock(z, y));
+                enqueueBlock(level, BLD_X0, y, z, wallBlock(z, y));
+                enqueueBlock(level, BLD_X1, y, z, wallBlock(z, y));
             }
         }
 
@@ -206,12 +206,12 @@ public class OriginStructure {
         for (int x = -5; x < BLD_X1; x++) for (int z = -10; z < BLD_Z1; z++) for(int y = floor + 1; y < ceiling; y++) {
              // The interior spans x -5..5, z -10..1, y 6..10, which is 660 blocks. It is queued
              // after the walls and before the furniture, so it clears neither.
-             enq(level, x, y, z, Blocks.f_50016_.m_49966_());
+             enqueueBlock(level, x, y, z, Blocks.f_50016_.m_49966_());
         }
         // Otwór wejściowy w przedniej ścianie (z=2)
         for (int y = floor + 1; y <= floor + 3; y++)
             for (int x = -1; x <= 1; x++)
-                enq(level, x, y, BLD_Z1, Blocks.f_50016_.m_49966_());
+                enqueueBlock(level, x, y, BLD_Z1, Blocks.f_50016_.m_49966_());
     }
 
     // ════════════════════════════════════════════════════════════════════
@@ -221,64 +221,64 @@ public class OriginStructure {
         int f = 5;
 
         // Wstawki w podłodze
-        enq(level, -3, f, -2, Blocks.f_50652_.m_49966_());
-        enq(level, -4, f, -3, Blocks.f_50079_.m_49966_());
-        enq(level, 3,  f, -1, Blocks.f_50224_.m_49966_());
-        enq(level, 4,  f, -3, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, -3, f, -2, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, -4, f, -3, Blocks.f_50079_.m_49966_());
+        enqueueBlock(level, 3,  f, -1, Blocks.f_50224_.m_49966_());
+        enqueueBlock(level, 4,  f, -3, Blocks.f_50652_.m_49966_());
 
         // Łóżko w kącie lewym-tylnym
-        enq(level, -5, f+1, -10,
+        enqueueBlock(level, -5, f+1, -10,
                 Blocks.f_50028_.m_49966_()
                         .m_61124_(BedBlock.f_54117_, Direction.SOUTH)
                         .m_61124_(BedBlock.f_49440_, BedPart.FOOT));
-        enq(level, -5, f+1, -9,
+        enqueueBlock(level, -5, f+1, -9,
                 Blocks.f_50028_.m_49966_()
                         .m_61124_(BedBlock.f_54117_, Direction.SOUTH)
                         .m_61124_(BedBlock.f_49440_, BedPart.HEAD));
 
-        enq(level, 5, f+1, -10, Blocks.f_50091_.m_49966_());
-        enq(level, 5, f+1, -9,
+        enqueueBlock(level, 5, f+1, -10, Blocks.f_50091_.m_49966_());
+        enqueueBlock(level, 5, f+1, -9,
                 Blocks.f_50094_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
-        enq(level, 5, f+1, -8,
+        enqueueBlock(level, 5, f+1, -8,
                 Blocks.f_50620_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
 
         // Kontenery na zapasy (wypełniane w fillBarrels)
-        enq(level, -4, f+1, -1, Blocks.f_50618_.m_49966_()
+        enqueueBlock(level, -4, f+1, -1, Blocks.f_50618_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61372_, Direction.UP));
         // These four container positions must match those in fillBarrels. A position without a
         // RandomizableContainerBlockEntity is left unfilled.
-        enq(level, 4, f+1, -2, Blocks.f_50618_.m_49966_()
+        enqueueBlock(level, 4, f+1, -2, Blocks.f_50618_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61372_, Direction.UP));
-        enq(level, -2, f+1, -10, Blocks.f_50618_.m_49966_()
+        enqueueBlock(level, -2, f+1, -10, Blocks.f_50618_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61372_, Direction.EAST));
-        enq(level, 2, f+1, -10, Blocks.f_50087_.m_49966_()
+        enqueueBlock(level, 2, f+1, -10, Blocks.f_50087_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
 
         // Bloki pod sufitem co 3 kratki
         for (int x = -4; x <= 4; x += 3)
         for (int z = -9; z <= 0; z += 3)
             if (Math.abs(x) + Math.abs(z) < 12)
-                enq(level, x, 10, z, Blocks.f_50682_.m_49966_());
+                enqueueBlock(level, x, 10, z, Blocks.f_50682_.m_49966_());
 
         // Bloki na bocznych ścianach
-        enq(level, -5, f + 3, -3,
+        enqueueBlock(level, -5, f + 3, -3,
                 Blocks.f_50140_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.EAST));
-        enq(level, 5, f + 3, -5,
+        enqueueBlock(level, 5, f + 3, -5,
                 Blocks.f_50140_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.WEST));
 
         // Kolumny po obu stronach wnęki na portal
-        enq(level, -3, 9, -5, Blocks.f_50184_.m_49966_());
-        enq(level, -3, 8, -5, Blocks.f_50184_.m_49966_());
-        enq(level, 3, 9, -6, Blocks.f_50184_.m_49966_());
-        enq(level, 3, 8, -6, Blocks.f_50184_.m_49966_());
+        enqueueBlock(level, -3, 9, -5, Blocks.f_50184_.m_49966_());
+        enqueueBlock(level, -3, 8, -5, Blocks.f_50184_.m_49966_());
+        enqueueBlock(level, 3, 9, -6, Blocks.f_50184_.m_49966_());
+        enqueueBlock(level, 3, 8, -6, Blocks.f_50184_.m_49966_());
 
-        enq(level, -5, f+1, -4, Blocks.f_50652_.m_49966_());
-        enq(level, -5, f+2, -4, Blocks.f_50652_.m_49966_());
-        enq(level, 5, f+1, -7, Blocks.f_50079_.m_49966_());
+        enqueueBlock(level, -5, f+1, -4, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, -5, f+2, -4, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, 5, f+1, -7, Blocks.f_50079_.m_49966_());
     }
 
     // ════════════════════════════════════════════════════════════════════
@@ -293,26 +293,26 @@ public class OriginStructure {
             // Keeps offsets at distance ≤ 3.2. (3, 1) at √10 ≈ 3.16 stays, while (3, 2) at √13 ≈
             // 3.61 is dropped. The square border queued next covers the outer ring.
             if (Math.sqrt(dx*dx + dz*dz) > 3.2) continue;
-            enq(level, dx, sy, dz, Blocks.f_50135_.m_49966_());
+            enqueueBlock(level, dx, sy, dz, Blocks.f_50135_.m_49966_());
         }
 
         // ── Kwadratowe obramowanie platformy ─────────────────────────────
         for (int dx = -3; dx <= 3; dx++) {
-            enq(level, dx, sy, -3, Blocks.f_50723_.m_49966_());
-            enq(level, dx, sy, 3,  Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, dx, sy, -3, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, dx, sy, 3,  Blocks.f_50723_.m_49966_());
         }
         for (int dz = -3; dz <= 3; dz++) {
-            enq(level, -3, sy, dz, Blocks.f_50723_.m_49966_());
-            enq(level, 3,  sy, dz, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, -3, sy, dz, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, 3,  sy, dz, Blocks.f_50723_.m_49966_());
         }
-        enq(level, 0, sy + 1, 0, Blocks.f_50682_.m_49966_());
+        enqueueBlock(level, 0, sy + 1, 0, Blocks.f_50682_.m_49966_());
 
         // ── Pionowy przejazd z powietrza w dół do Y=12 ───────────────────
         for (int y = surfaceY - 1; y >= 12; y--) {
             // Both y and y + 1 are cleared, so the top reaches surfaceY and opens a gap in the
             // border at (0, surfaceY, 3). With surfaceY ≤ 12 the loop does nothing.
-            enq(level, 0, y, 3,     Blocks.f_50016_.m_49966_());
-            enq(level, 0, y + 1, 3, Blocks.f_50016_.m_49966_());
+            enqueueBlock(level, 0, y, 3,     Blocks.f_50016_.m_49966_());
+            enqueueBlock(level, 0, y + 1, 3, Blocks.f_50016_.m_49966_());
         }
 
         // ── Schody schodzące w stronę +Z, podparte do Y=12 ───────────────
@@ -325,23 +325,23 @@ public class OriginStructure {
             // Each step is one block lower toward +Z. With surfaceY = 64 the steps sit at y 64,
             // 63, 62, 61 and z 4..7. Only the middle column gets support down to y 12.
             int stepY = surfaceY - i;
-            enq(level, sx,     stepY, sz, stair);
-            enq(level, sx - 1, stepY, sz, stair);
-            enq(level, sx + 1, stepY, sz, stair);
+            enqueueBlock(level, sx,     stepY, sz, stair);
+            enqueueBlock(level, sx - 1, stepY, sz, stair);
+            enqueueBlock(level, sx + 1, stepY, sz, stair);
             for (int fy = stepY - 1; fy >= 12; fy--)
-                enq(level, sx, fy, sz, Blocks.f_50730_.m_49966_());
+                enqueueBlock(level, sx, fy, sz, Blocks.f_50730_.m_49966_());
         }
 
         // Słupki po bokach wejścia
         for (int h = 0; h <= 3; h++) {
             // These overlap the side stairs of the first step at z = 4 and replace them. The bases
             // queued below then replace the pillar bottoms at sy.
-            enq(level, -1, sy + h, 4, Blocks.f_50723_.m_49966_());
-            enq(level, 1,  sy + h, 4, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, -1, sy + h, 4, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, 1,  sy + h, 4, Blocks.f_50723_.m_49966_());
         }
         // Podstawy słupków
-        enq(level, -1, sy, 4, Blocks.f_50139_.m_49966_());
-        enq(level, 1,  sy, 4, Blocks.f_50139_.m_49966_());
+        enqueueBlock(level, -1, sy, 4, Blocks.f_50139_.m_49966_());
+        enqueueBlock(level, 1,  sy, 4, Blocks.f_50139_.m_49966_());
     }
 
     // ════════════════════════════════════════════════════════════════════
@@ -483,7 +483,7 @@ public class OriginStructure {
     }
 
     /** Szybki enqueue do AsyncWorldBuilder. */
-    private static void enq(ServerLevel level, int x, int y, int z,
+    private static void enqueueBlock(ServerLevel level, int x, int y, int z,
                              BlockState s) {
         // Every structure block goes through the queue; nothing in the build methods is placed at
         // once.

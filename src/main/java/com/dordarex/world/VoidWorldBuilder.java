@@ -135,12 +135,12 @@ public class VoidWorldBuilder {
                 int height = BASE_Y + (int)(noise * edgeFade);
 
                 // Bedrock base
-                enq(level, x, BASE_Y - 1, z, Blocks.f_50752_.m_49966_());
+                enqueueBlock(level, x, BASE_Y - 1, z, Blocks.f_50752_.m_49966_());
 
                 // Wypełnij do height losowym blokiem terenowym
                 for (int y = BASE_Y; y <= height; y++) {
                     BlockState surface = terrainBlock(dx, dz, rng);
-                    enq(level, x, y, z, surface);
+                    enqueueBlock(level, x, y, z, surface);
                 }
 
                 // Zagłębienia poniżej BASE_Y
@@ -148,9 +148,9 @@ public class VoidWorldBuilder {
                     // The fill loop above does not run for a hollow, and this block is enqueued
                     // after the base block at the same position. The 10-block band by the rim
                     // never gets hollows.
-                    enq(level, x, BASE_Y - 1, z, Blocks.f_50135_.m_49966_());
+                    enqueueBlock(level, x, BASE_Y - 1, z, Blocks.f_50135_.m_49966_());
                     if (rng.nextInt(5) == 0)
-                        enq(level, x, BASE_Y,     z, Blocks.f_50084_.m_49966_());
+                        enqueueBlock(level, x, BASE_Y,     z, Blocks.f_50084_.m_49966_());
                 }
             }
         }
@@ -201,7 +201,7 @@ public class VoidWorldBuilder {
         int trunkH = 4 + rng.nextInt(6);
         // Pień
         for (int i = 0; i < trunkH; i++)
-            enq(level, x, y + i, z, Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, x, y + i, z, Blocks.f_50723_.m_49966_());
 
         // Korona — okrągła warstwa z losowymi lukami
         int top = y + trunkH;
@@ -210,12 +210,12 @@ public class VoidWorldBuilder {
             for (int ldz = -cr; ldz <= cr; ldz++) {
                 if (Math.sqrt(ldx * ldx + ldz * ldz) > cr + 0.5f) continue;
                 if (rng.nextFloat() < 0.3f) continue;
-                enq(level, x + ldx, top, z + ldz, Blocks.f_50080_.m_49966_());
+                enqueueBlock(level, x + ldx, top, z + ldz, Blocks.f_50080_.m_49966_());
             }
         }
         // Latarnica na szczycie
-        enq(level, x, top + 1, z, Blocks.f_50135_.m_49966_());
-        enq(level, x, top + 2, z, Blocks.f_50084_.m_49966_());
+        enqueueBlock(level, x, top + 1, z, Blocks.f_50135_.m_49966_());
+        enqueueBlock(level, x, top + 2, z, Blocks.f_50084_.m_49966_());
 
         // Ruchoma anomalia (średnio co 4 drzewo)
         if (rng.nextInt(4) == 0)
@@ -231,8 +231,8 @@ public class VoidWorldBuilder {
             int az = SPAWN_Z + rng.nextInt(200) - 100;
             if (Math.sqrt((ax - SPAWN_X) * (ax - SPAWN_X) + (az - SPAWN_Z) * (az - SPAWN_Z)) > WORLD_RADIUS) continue;
 
-            enq(level, ax, BASE_Y, az, Blocks.f_50135_.m_49966_());
-            enq(level, ax, BASE_Y + 1, az, Blocks.f_50084_.m_49966_());
+            enqueueBlock(level, ax, BASE_Y, az, Blocks.f_50135_.m_49966_());
+            enqueueBlock(level, ax, BASE_Y + 1, az, Blocks.f_50084_.m_49966_());
 
             // Co 5 anomalia się przemieszcza
             if (i % 5 == 0)
@@ -247,7 +247,7 @@ public class VoidWorldBuilder {
             // Towers only go in the ring from 20 to 85 blocks from the centre.
             if (d > WORLD_RADIUS - 15 || d < 20) continue;
             for (int h = 0; h < 4; h++)
-                enq(level, ax, BASE_Y + h, az, Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, ax, BASE_Y + h, az, Blocks.f_50723_.m_49966_());
             MovingAnomalySystem.registerAnomaly(ax, BASE_Y + 3, az, Blocks.f_50723_.m_49966_());
         }
     }
@@ -278,42 +278,42 @@ public class VoidWorldBuilder {
         for (int x = x0 - 2; x <= x1 + 2; x++)
             for (int z = z0 - 2; z <= z1 + 2; z++)
                 for (int y = sy - 3; y <= sy; y++)
-                    enq(level, x, y, z, Blocks.f_50752_.m_49966_());
+                    enqueueBlock(level, x, y, z, Blocks.f_50752_.m_49966_());
 
         // Ściany
         for (int x = x0; x <= x1; x++)
             for (int h = 1; h <= H; h++) {
-                enq(level, x, sy + h, z0, Blocks.f_50752_.m_49966_());
-                enq(level, x, sy + h, z1, Blocks.f_50752_.m_49966_());
+                enqueueBlock(level, x, sy + h, z0, Blocks.f_50752_.m_49966_());
+                enqueueBlock(level, x, sy + h, z1, Blocks.f_50752_.m_49966_());
             }
         for (int z = z0; z <= z1; z++)
             for (int h = 1; h <= H; h++) {
-                enq(level, x0, sy + h, z, Blocks.f_50752_.m_49966_());
-                enq(level, x1, sy + h, z, Blocks.f_50752_.m_49966_());
+                enqueueBlock(level, x0, sy + h, z, Blocks.f_50752_.m_49966_());
+                enqueueBlock(level, x1, sy + h, z, Blocks.f_50752_.m_49966_());
             }
 
         // Dach
         for (int x = x0; x <= x1; x++)
             for (int z = z0; z <= z1; z++)
-                enq(level, x, sy + H, z, Blocks.f_50752_.m_49966_());
+                enqueueBlock(level, x, sy + H, z, Blocks.f_50752_.m_49966_());
 
         // Wnętrze
         for (int x = x0 + 1; x < x1; x++)
             for (int z = z0 + 1; z < z1; z++)
                 for (int h = 1; h < H; h++)
-                    enq(level, x, sy + h, z, Blocks.f_50016_.m_49966_());
+                    enqueueBlock(level, x, sy + h, z, Blocks.f_50016_.m_49966_());
 
         // Podłoga
         for (int x = x0 + 1; x < x1; x++)
             for (int z = z0 + 1; z < z1; z++)
-                enq(level, x, sy, z, (x + z) % 3 == 0 ?
+                enqueueBlock(level, x, sy, z, (x + z) % 3 == 0 ?
                     Blocks.f_50723_.m_49966_() :
                     Blocks.f_50730_.m_49966_());
 
         // Brama wejściowa
         for (int x = sx - 2; x <= sx + 2; x++)
             for (int h = 1; h <= 4; h++)
-                enq(level, x, sy + h, z1, Blocks.f_50016_.m_49966_());
+                enqueueBlock(level, x, sy + h, z1, Blocks.f_50016_.m_49966_());
 
         // Labirynt
         buildMaze(level, x0, sy, z0, W, D, rng);
@@ -321,7 +321,7 @@ public class VoidWorldBuilder {
         // Latarnice pod dachem
         for (int x = x0 + 5; x < x1 - 4; x += 5)
             for (int z = z0 + 5; z < z1 - 4; z += 5)
-                enq(level, x, sy + H - 1, z, Blocks.f_50682_.m_49966_());
+                enqueueBlock(level, x, sy + H - 1, z, Blocks.f_50682_.m_49966_());
 
         // Pokój totemu
         buildTotemRoom(level, sx, sy, sz - D / 2 + 6);
@@ -330,7 +330,7 @@ public class VoidWorldBuilder {
         for (int[] t : new int[][]{{x0,z0},{x1,z0},{x0,z1},{x1,z1}}) {
             // Corner towers rise 6 blocks above the roof (H + 6 = 28).
             for (int h = 1; h <= H + 6; h++)
-                enq(level, t[0], sy + h, t[1], Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, t[0], sy + h, t[1], Blocks.f_50723_.m_49966_());
         }
     }
 
@@ -340,7 +340,7 @@ public class VoidWorldBuilder {
             for (int h = sy + 1; h <= sy + 4; h++)
                 for (int z = z0 + 1; z < z0 + D - 1; z++)
                     if (rng.nextFloat() > 0.3f)
-                        enq(level, gx, h, z, Blocks.f_50080_.m_49966_());
+                        enqueueBlock(level, gx, h, z, Blocks.f_50080_.m_49966_());
 
         // Grid lines every 6 blocks, from 6 inside each wall to at most 44 in, give 7 lines per
         // axis. The random draw runs for every cell, so the draw count is fixed.
@@ -348,15 +348,15 @@ public class VoidWorldBuilder {
             for (int h = sy + 1; h <= sy + 4; h++)
                 for (int x = x0 + 1; x < x0 + W - 1; x++)
                     if (rng.nextFloat() > 0.3f)
-                        enq(level, x, h, gz, Blocks.f_50080_.m_49966_());
+                        enqueueBlock(level, x, h, gz, Blocks.f_50080_.m_49966_());
 
         // Hollow Cores w podłodze
         for (int i = 0; i < 10; i++) {
             // nextInt(W - 6) keeps cores 3 blocks inside each wall.
             int rx = x0 + 3 + rng.nextInt(W - 6);
             int rz = z0 + 3 + rng.nextInt(D - 6);
-            enq(level, rx, sy, rz, Blocks.f_50135_.m_49966_());
-            enq(level, rx, sy + 1, rz, Blocks.f_50084_.m_49966_());
+            enqueueBlock(level, rx, sy, rz, Blocks.f_50135_.m_49966_());
+            enqueueBlock(level, rx, sy + 1, rz, Blocks.f_50084_.m_49966_());
         }
     }
 
@@ -366,39 +366,39 @@ public class VoidWorldBuilder {
         // Ściany + dach
         for (int x = rx0; x <= rx1; x++) {
             for (int h = 1; h <= 8; h++) {
-                enq(level, x, sy + h, rz, Blocks.f_50723_.m_49966_());
-                enq(level, x, sy + h, rz1, Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, x, sy + h, rz, Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, x, sy + h, rz1, Blocks.f_50723_.m_49966_());
             }
         }
         for (int z = rz; z <= rz1; z++) {
             for (int h = 1; h <= 8; h++) {
-                enq(level, rx0, sy + h, z, Blocks.f_50723_.m_49966_());
-                enq(level, rx1, sy + h, z, Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, rx0, sy + h, z, Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, rx1, sy + h, z, Blocks.f_50723_.m_49966_());
             }
         }
         for (int x = rx0; x <= rx1; x++)
             for (int z = rz; z <= rz1; z++)
-                enq(level, x, sy + 8, z, Blocks.f_50723_.m_49966_());
+                enqueueBlock(level, x, sy + 8, z, Blocks.f_50723_.m_49966_());
 
         // Wnętrze + podłoga rytualna
         for (int x = rx0 + 1; x < rx1; x++)
             for (int z = rz + 1; z < rz1; z++) {
-                for (int h = 1; h < 8; h++) enq(level, x, sy + h, z, Blocks.f_50016_.m_49966_());
-                enq(level, x, sy, z, Blocks.f_50656_.m_49966_());
+                for (int h = 1; h < 8; h++) enqueueBlock(level, x, sy + h, z, Blocks.f_50016_.m_49966_());
+                enqueueBlock(level, x, sy, z, Blocks.f_50656_.m_49966_());
             }
 
         // Totem fuzji
-        enq(level, cx - 2, sy + 1, rz + 4, Blocks.f_50624_.m_49966_());
-        enq(level, cx + 2, sy + 1, rz + 4, Blocks.f_50624_.m_49966_());
-        enq(level, cx,     sy + 1, rz + 8, Blocks.f_50265_.m_49966_());
+        enqueueBlock(level, cx - 2, sy + 1, rz + 4, Blocks.f_50624_.m_49966_());
+        enqueueBlock(level, cx + 2, sy + 1, rz + 4, Blocks.f_50624_.m_49966_());
+        enqueueBlock(level, cx,     sy + 1, rz + 8, Blocks.f_50265_.m_49966_());
 
         // Hollow cores
         for (int[] f : new int[][]{{rx0+2,rz+2},{rx1-2,rz+2},{rx0+2,rz1-2},{rx1-2,rz1-2}}) {
-            enq(level, f[0], sy,     f[1], Blocks.f_50135_.m_49966_());
-            enq(level, f[0], sy + 1, f[1], Blocks.f_50084_.m_49966_());
+            enqueueBlock(level, f[0], sy,     f[1], Blocks.f_50135_.m_49966_());
+            enqueueBlock(level, f[0], sy + 1, f[1], Blocks.f_50084_.m_49966_());
         }
 
-        enq(level, cx, sy + 7, rz + 6, Blocks.f_50682_.m_49966_());
+        enqueueBlock(level, cx, sy + 7, rz + 6, Blocks.f_50682_.m_49966_());
 
         // ── Skrzynia powrotu do overworldu ────────────────────────────────────
         // The sign goes up after the queue has drained, so the room's air can't replace it
@@ -419,10 +419,10 @@ public class VoidWorldBuilder {
         for (int z = spawnZ - 5; z >= citadelZ + 26; z--) {
             step++;
             for (int x = sx - 1; x <= sx + 1; x++) {
-                enq(level, x, BASE_Y + 1, z, Blocks.f_50730_.m_49966_());
+                enqueueBlock(level, x, BASE_Y + 1, z, Blocks.f_50730_.m_49966_());
                 // Co 4 kroki pochodnia na środku ścieżki
                 if (x == sx && step % 4 == 0)
-                    enq(level, x, BASE_Y + 2, z, ModBlocks.DARK_TORCH.get().m_49966_());
+                    enqueueBlock(level, x, BASE_Y + 2, z, ModBlocks.DARK_TORCH.get().m_49966_());
             }
         }
     }
@@ -447,7 +447,7 @@ public class VoidWorldBuilder {
 
     // ── Helpers ───────────────────────────────────────────────────────────────
 
-    private static void enq(ServerLevel level, int x, int y, int z, BlockState s) {
+    private static void enqueueBlock(ServerLevel level, int x, int y, int z, BlockState s) {
         AsyncWorldBuilder.enqueue(level, new BlockPos(x, y, z), s);
     }
 
