@@ -218,42 +218,42 @@ public class OriginStructure {
     //  WYPOSAŻENIE WNĘTRZA
     // ════════════════════════════════════════════════════════════════════
     private static void buildBunkerInterior(ServerLevel level) {
-        int f = 5;
+        int floor = 5;
 
         // Wstawki w podłodze
-        enqueueBlock(level, -3, f, -2, Blocks.f_50652_.m_49966_());
-        enqueueBlock(level, -4, f, -3, Blocks.f_50079_.m_49966_());
-        enqueueBlock(level, 3,  f, -1, Blocks.f_50224_.m_49966_());
-        enqueueBlock(level, 4,  f, -3, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, -3, floor, -2, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, -4, floor, -3, Blocks.f_50079_.m_49966_());
+        enqueueBlock(level, 3,  floor, -1, Blocks.f_50224_.m_49966_());
+        enqueueBlock(level, 4,  floor, -3, Blocks.f_50652_.m_49966_());
 
         // Łóżko w kącie lewym-tylnym
-        enqueueBlock(level, -5, f+1, -10,
+        enqueueBlock(level, -5, floor+1, -10,
                 Blocks.f_50028_.m_49966_()
                         .m_61124_(BedBlock.f_54117_, Direction.SOUTH)
                         .m_61124_(BedBlock.f_49440_, BedPart.FOOT));
-        enqueueBlock(level, -5, f+1, -9,
+        enqueueBlock(level, -5, floor+1, -9,
                 Blocks.f_50028_.m_49966_()
                         .m_61124_(BedBlock.f_54117_, Direction.SOUTH)
                         .m_61124_(BedBlock.f_49440_, BedPart.HEAD));
 
-        enqueueBlock(level, 5, f+1, -10, Blocks.f_50091_.m_49966_());
-        enqueueBlock(level, 5, f+1, -9,
+        enqueueBlock(level, 5, floor+1, -10, Blocks.f_50091_.m_49966_());
+        enqueueBlock(level, 5, floor+1, -9,
                 Blocks.f_50094_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
-        enqueueBlock(level, 5, f+1, -8,
+        enqueueBlock(level, 5, floor+1, -8,
                 Blocks.f_50620_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
 
         // Kontenery na zapasy (wypełniane w fillBarrels)
-        enqueueBlock(level, -4, f+1, -1, Blocks.f_50618_.m_49966_()
+        enqueueBlock(level, -4, floor+1, -1, Blocks.f_50618_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61372_, Direction.UP));
         // These four container positions must match those in fillBarrels. A position without a
         // RandomizableContainerBlockEntity is left unfilled.
-        enqueueBlock(level, 4, f+1, -2, Blocks.f_50618_.m_49966_()
+        enqueueBlock(level, 4, floor+1, -2, Blocks.f_50618_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61372_, Direction.UP));
-        enqueueBlock(level, -2, f+1, -10, Blocks.f_50618_.m_49966_()
+        enqueueBlock(level, -2, floor+1, -10, Blocks.f_50618_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61372_, Direction.EAST));
-        enqueueBlock(level, 2, f+1, -10, Blocks.f_50087_.m_49966_()
+        enqueueBlock(level, 2, floor+1, -10, Blocks.f_50087_.m_49966_()
                 .m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
 
         // Bloki pod sufitem co 3 kratki
@@ -263,10 +263,10 @@ public class OriginStructure {
                 enqueueBlock(level, x, 10, z, Blocks.f_50682_.m_49966_());
 
         // Bloki na bocznych ścianach
-        enqueueBlock(level, -5, f + 3, -3,
+        enqueueBlock(level, -5, floor + 3, -3,
                 Blocks.f_50140_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.EAST));
-        enqueueBlock(level, 5, f + 3, -5,
+        enqueueBlock(level, 5, floor + 3, -5,
                 Blocks.f_50140_.m_49966_()
                         .m_61124_(BlockStateProperties.f_61374_, Direction.WEST));
 
@@ -276,9 +276,9 @@ public class OriginStructure {
         enqueueBlock(level, 3, 9, -6, Blocks.f_50184_.m_49966_());
         enqueueBlock(level, 3, 8, -6, Blocks.f_50184_.m_49966_());
 
-        enqueueBlock(level, -5, f+1, -4, Blocks.f_50652_.m_49966_());
-        enqueueBlock(level, -5, f+2, -4, Blocks.f_50652_.m_49966_());
-        enqueueBlock(level, 5, f+1, -7, Blocks.f_50079_.m_49966_());
+        enqueueBlock(level, -5, floor+1, -4, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, -5, floor+2, -4, Blocks.f_50652_.m_49966_());
+        enqueueBlock(level, 5, floor+1, -7, Blocks.f_50079_.m_49966_());
     }
 
     // ════════════════════════════════════════════════════════════════════
@@ -348,18 +348,18 @@ public class OriginStructure {
     //  TABLICZKI
     // ════════════════════════════════════════════════════════════════════
     private static void placeSigns(ServerLevel level) {
-        int f = 5;
+        int floor = 5;
 
-        setWallSign(level, 3, f+2, -6, Direction.WEST,
+        setWallSign(level, 3, floor+2, -6, Direction.WEST,
                 "\u00a74WEJ\u015aCIE", "\u00a78ZABRONIZONE", "\u00a78\u00a7kDAY 47\u00a7r", "");
 
-        setWallSign(level, -4, f+4, -10, Direction.EAST,
+        setWallSign(level, -4, floor+4, -10, Direction.EAST,
                 "\u00a78nie wracaj", "\u00a78tu w nocy", "", "");
 
-        setWallSign(level, 0, f+4, 1, Direction.NORTH,
+        setWallSign(level, 0, floor+4, 1, Direction.NORTH,
                 "\u00a74IT FOUND US", "\u00a78run", "", "");
 
-        setWallSign(level, 2, f+4, -10, Direction.SOUTH,
+        setWallSign(level, 2, floor+4, -10, Direction.SOUTH,
                 "\u00a78zapasy", "\u00a78na \u00a74ostateczn", "\u00a78czarny dzie\u0144", "");
     }
 
@@ -369,10 +369,10 @@ public class OriginStructure {
     private static void fillBarrels(ServerLevel level) {
         // Items pair with slots by index. RNG.nextInt(2) can give a count of 0, which is an empty
         // stack, so slot 8 of the first container may stay empty.
-        int f = 5;
+        int floor = 5;
 
         // Kontener lewy-przód
-        fillContainer(level, new BlockPos(-4, f+1, -1),
+        fillContainer(level, new BlockPos(-4, floor+1, -1),
                 new ItemStack[]{
                         new ItemStack(Items.f_42406_, 3 + RNG.nextInt(5)),
                         new ItemStack(Items.f_42580_, 2 + RNG.nextInt(3)),
@@ -383,7 +383,7 @@ public class OriginStructure {
                 new int[]{0, 1, 2, 3, 8});
 
         // Kontener prawy-przód
-        fillContainer(level, new BlockPos(4, f+1, -2),
+        fillContainer(level, new BlockPos(4, floor+1, -2),
                 new ItemStack[]{
                         new ItemStack(Items.f_42385_),
                         new ItemStack(Items.f_42383_),
@@ -394,7 +394,7 @@ public class OriginStructure {
                 new int[]{0, 1, 2, 3, 4});
 
         // Kontener przy tylnej ścianie
-        fillContainer(level, new BlockPos(-2, f+1, -10),
+        fillContainer(level, new BlockPos(-2, floor+1, -10),
                 new ItemStack[]{
                         new ItemStack(Items.f_42413_, 12),
                         new ItemStack(Items.f_42516_, 5),
@@ -406,7 +406,7 @@ public class OriginStructure {
 
         // Slot 13 gets a book here and is then overwritten by setNotebook, which must stay after
         // this call.
-        fillContainer(level, new BlockPos(2, f+1, -10),
+        fillContainer(level, new BlockPos(2, floor+1, -10),
                 new ItemStack[]{
                         new ItemStack(Items.f_42415_, 2 + RNG.nextInt(3)),
                         new ItemStack(Items.f_42436_, 2),
@@ -417,7 +417,7 @@ public class OriginStructure {
                 new int[]{0, 1, 2, 4, 13});
 
         // Dziennik w tej skrzyni (nadpisuje slot 13)
-        setNotebook(level, new BlockPos(2, f+1, -10), 13);
+        setNotebook(level, new BlockPos(2, floor+1, -10), 13);
     }
 
     // ════════════════════════════════════════════════════════════════════
