@@ -22,7 +22,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class VoidPortalHandler {
 
     /**
-     * Shared by both dimensions. onServerTick and onVoidTick each decrement every entry, so while
+     * Shared by both dimensions. onOverworldTick and onVoidTick each decrement every entry, so while
      * both levels tick, a value of 80 runs out in about 40 server ticks.
      */
     private static final Map<java.util.UUID, Integer> cooldown = new HashMap<>();
@@ -63,7 +63,7 @@ public class VoidPortalHandler {
     static void reset() { originSpawned = false; authorSpawned.clear(); }
 
     @SubscribeEvent
-    public void onServerTick(TickEvent.LevelTickEvent event) {
+    public void onOverworldTick(TickEvent.LevelTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.level instanceof ServerLevel level)) return;
         if (level.m_46472_() != Level.f_46428_) return;
