@@ -139,8 +139,8 @@ public class VoidPortalHandler {
         // Every 40 ticks: build the Author structure near (6000, 0), spawn him once per player close by
         if (level.m_46467_() % 40 == 0) {
             for (ServerPlayer player : new java.util.ArrayList<>(level.m_6907_())) {
-                double dx = player.m_20185_() - 6000;
-                double dz = player.m_20189_() - 0.0;
+                double dx = player.m_20185_() - AuthorStructure.AUTHOR_X;
+                double dz = player.m_20189_() - AuthorStructure.AUTHOR_Z;
                 double distSq = dx*dx + dz*dz;
                 // 200*200 = 40000, so the Author structure is built within 200 blocks horizontally
                 // of (6000, 0). The Y coordinate is ignored.
@@ -214,7 +214,7 @@ public class VoidPortalHandler {
         level.m_7967_(author);
 
         // Dramatic void sound
-        level.m_6263_(null, 6000, 64, 0,
+        level.m_6263_(null, AuthorStructure.AUTHOR_X, AuthorStructure.AUTHOR_Y, AuthorStructure.AUTHOR_Z,
             net.minecraft.sounds.SoundEvents.f_12563_,
             net.minecraft.sounds.SoundSource.HOSTILE, 2.0f, 0.4f);
 
@@ -247,9 +247,9 @@ public class VoidPortalHandler {
         // Teleport only once the void world is fully generated
         if (AsyncWorldBuilder.queueSize() <= 0 && VoidWorldBuilder.isGenerated()) {
             // Arrival point in the void
-            double tx = 1000 + 0.5;
+            double tx = VoidWorldBuilder.SPAWN_X + 0.5;
             double ty = 66;
-            double tz = 0 + 0.5;
+            double tz = VoidWorldBuilder.SPAWN_Z + 0.5;
 
             overworld.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 SoundEvents.f_11860_, SoundSource.BLOCKS, 2.0f, 0.5f);
