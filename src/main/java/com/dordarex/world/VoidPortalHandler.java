@@ -187,7 +187,7 @@ public class VoidPortalHandler {
         int px = feet.m_123341_();
         int pz = feet.m_123343_();
         // Hitbox: 3-block wide (-1 to +1), 5-block deep (-8 to -4)
-        if (px < -1 || px > 1 || pz < -8 || pz > -4) return false;
+        if (px < OriginStructure.SLOT_X0 || px > OriginStructure.SLOT_X1 || pz < OriginStructure.SLOT_Z0 || pz > OriginStructure.SLOT_Z1) return false;
         // Y range — portal platform height up to +2
         if (OriginStructure.portalY > -900) {
             // When portalY is at or below -900, this Y check is skipped and only the X/Z and block
