@@ -42,10 +42,10 @@ public class VoidWorldFeatures {
      * Shared by all void levels and set once per server, by the first tick that finds work queued
      * once the island is ready; -1 means not yet set.
      */
-    private static long serverStartTick = -1;
+    private static long islandReadyTick = -1;
 
     /** A new server's chunks are decorated afresh, from its own game time. */
-    static void reset() { generated.clear(); pending.clear(); serverStartTick = -1; }
+    static void reset() { generated.clear(); pending.clear(); islandReadyTick = -1; }
 
     @SubscribeEvent
     public void onChunkLoad(ChunkEvent.Load event) {
@@ -75,9 +75,9 @@ public class VoidWorldFeatures {
         if (!VoidWorldBuilder.isReady()) return;
 
         long gameTime = level.m_46467_();
-        if (serverStartTick < 0) serverStartTick = gameTime;
+        if (islandReadyTick < 0) islandReadyTick = gameTime;
         // Example: if the island is ready at game time 5000, decoration starts at 5100.
-        if (gameTime - serverStartTick < 100) return; // wait 100 ticks after the island is ready
+        if (gameTime - islandReadyTick < 100) return; // wait 100 ticks after the island is ready
 
         int count = 0;
         // At most two chunks are decorated per tick; entries skipped as duplicates do not count
