@@ -18,7 +18,6 @@ public class CreatorModeKeyHandler {
         // Events without a screen are dropped, so the code buffer only ever sees characters typed
         // into an open GUI.
         if (screen == null) return;
-        char c = event.getCodePoint();
-        CreatorModeManager.onCharTyped(c);
+        CreatorModeManager.onCharTyped(event.getCodePoint());
     }
 }
