@@ -278,7 +278,7 @@ public class AIStateManager {
         List<String> msgs = new ArrayList<>(Arrays.asList(
                 ModLanguage.get("ai.hun.0"),
                 ModLanguage.get("ai.hun.1"),
-                ModLanguage.getf2("ai.hun.coords", ctx.getPlayerX(), ctx.getPlayerZ()),
+                ModLanguage.getf("ai.hun.coords", ctx.getPlayerX(), ctx.getPlayerZ()),
                 ModLanguage.get("ai.hun.3"),
                 ModLanguage.get("ai.hun.4"),
                 ModLanguage.get("ai.hun.5"),

@@ -86,13 +86,13 @@ public final class ModLanguage
     }
 
     /** get() with two int format arguments */
-    public static String getf2(String key, int a, int b)
+    public static String getf(String key, int arg1, int arg2)
     {
-        // Same rules as getf, with a filling the first slot and b the second. Example:
-        // getf2("ai.hun.coords", 120, -45) gives "X: 120  Z: -45", keeping both spaces. A one-slot
-        // template ignores b without error, while a three-slot template such as "ai.q.where"
-        // throws.
-        return String.format(get(key), a, b);
+        // Same rules as the one-argument getf, arg1 filling the first slot and arg2 the second.
+        // Example: getf("ai.hun.coords", 120, -45) gives "X: 120  Z: -45", keeping both spaces. A
+        // one-slot template ignores arg2 without error, while a three-slot template such as
+        // "ai.q.where" throws.
+        return String.format(get(key), arg1, arg2);
     }
 
     /** Returns the display name of a language */
@@ -151,7 +151,7 @@ public final class ModLanguage
         EN.put("menu.lang_title", "Mod Language");
         EN.put("menu.lang_subtitle", "Select the language for all mod messages:");
         EN.put("menu.lang_back", "Back");
-        // %s takes text, but getf and getf2 pass only int arguments. This entry and the other %s
+        // %s takes text, but both getf forms pass only int arguments. This entry and the other %s
         // entries need String.format(get(key), value) at the call site.
         EN.put("menu.lang_saved", "Saved: %s");
 
@@ -204,14 +204,14 @@ public final class ModLanguage
 
         // AI Hunt
         EN.put("ai.hun.0", "Time's up."); EN.put("ai.hun.1", "I've come for you.");
-        // Two %d slots, X then Z, which matches the argument order of getf2.
+        // Two %d slots, X then Z, which matches the argument order of the two-argument getf.
         EN.put("ai.hun.coords", "X: %d  Z: %d"); EN.put("ai.hun.3", "I know where you are.");
         EN.put("ai.hun.4", "Game over."); EN.put("ai.hun.5", "Run. I enjoy that.");
         EN.put("ai.hun.6", "Your items won't help you."); EN.put("ai.hun.7", "There's nowhere to hide.");
         EN.put("ai.hun.night0", "I can see you. In the window."); EN.put("ai.hun.night1", "Quiet. I'm listening.");
         EN.put("ai.hun.cave0", "Deeper. To the very bottom.");
         EN.put("ai.hun.cave1", "Are you trying to hide?");
-        // Two %s slots. The ":xx" after the second one is literal text. getf and getf2 cannot fill
+        // Two %s slots. The ":xx" after the second one is literal text. Neither getf form can fill
         // this entry; it needs String.format at the call site with two values.
         EN.put("ai.hun.knows", "I know you, %s. It is %s:xx.");
 
@@ -386,8 +386,8 @@ public final class ModLanguage
         EN.put("ai.q.who.0", "I have no name. Not yet."); EN.put("ai.q.who.1", "I was here before you started digging.");
         EN.put("ai.q.who.2", "Call me whatever you like. It won't change anything.");
         EN.put("ai.q.who.3", "I am what's left.");
-        // Three %d slots, more than getf2 supplies. It has to be filled at the call site with
-        // String.format(get(key), x, y, z), in that order.
+        // Three %d slots, more than the two-argument getf supplies. It has to be filled at the
+        // call site with String.format(get(key), x, y, z), in that order.
         EN.put("ai.q.where", "I see you at %d, %d, %d. Right where you are.");
         EN.put("ai.q.see", "You're looking at %s. I see it too.");
         EN.put("ai.q.why.0", "Because I can."); EN.put("ai.q.why.1", "That's not your concern.");
@@ -514,7 +514,7 @@ public final class ModLanguage
 
         // AI Hunt
         PL.put("ai.hun.0", "Czas minął."); PL.put("ai.hun.1", "Przybyłam po ciebie.");
-        // Must keep exactly the two %d slots of the English entry. getf2 passes the same values
+        // Must keep exactly the two %d slots of the English entry. getf passes the same values
         // whatever the language, so a translation with a different slot count would throw or drop
         // a value in that language only.
         PL.put("ai.hun.coords", "X: %d  Z: %d"); PL.put("ai.hun.3", "Wiem gdzie jesteś.");
