@@ -14,7 +14,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -124,7 +123,7 @@ public class SummonTotemItem extends Item {
                 (int) player.m_20189_());
 
         // summon the boss just above the player
-        DordaRexEntity boss = (DordaRexEntity) ((EntityType) ModEntities.DORDAREX.get()).m_20615_(serverLevel);
+        DordaRexEntity boss = ModEntities.DORDAREX.get().m_20615_(serverLevel);
         // The boss is placed one block above the player and starts immortal until a
         // NullifyTotemItem clears it. Its phase id is copied from ai.getVisualPhase at spawn time.
         if (boss != null) {
