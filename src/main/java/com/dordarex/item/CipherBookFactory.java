@@ -10,7 +10,6 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Builds the lore fragment books, the alphabet key and the closing log book as finished item
@@ -546,7 +545,7 @@ public class CipherBookFactory {
         // on item registration having finished.
         ItemStack book = isDictionary
                 ? new ItemStack(Items.f_42615_, 1)
-                : new ItemStack((ItemLike) ModItems.CIPHER_BOOK.get(), 1);
+                : new ItemStack(ModItems.CIPHER_BOOK.get(), 1);
 
         // Title, author, resolved, pages and the lore flag all go into this one tag, which is
         // written back to the stack at the end.
