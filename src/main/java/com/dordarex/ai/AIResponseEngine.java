@@ -113,9 +113,8 @@ public class AIResponseEngine {
 
         // KATEGORIA: GDZIE? / SKĄD?
         if (containsAny(q, "gdzie", "where", "location", "skąd")) {
-            String pos = String.format(ModLanguage.get("ai.q.where"),
+            return String.format(ModLanguage.get("ai.q.where"),
                 (int)snap.x, (int)snap.y, (int)snap.z);
-            return pos;
         }
 
         // KATEGORIA: CO WIDZISZ?
