@@ -296,8 +296,7 @@ public class AIStateManager {
             // from 0 to 23.
             String osUser = System.getProperty("user.name", "unknown");
             String hour = String.valueOf(LocalTime.now().getHour());
-            String knowsMsg = String.format(ModLanguage.get("ai.hun.knows"), osUser, hour);
-            msgs.add(knowsMsg);
+            msgs.add(String.format(ModLanguage.get("ai.hun.knows"), osUser, hour));
         }
         return msgs;
     }
