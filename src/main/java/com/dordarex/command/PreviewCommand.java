@@ -29,10 +29,10 @@ public class PreviewCommand {
 
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
-        CommandDispatcher<CommandSourceStack> d = event.getDispatcher();
+        CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
         // /dordarex preview [kill | <phase>]. With no argument the phase is 0. The 0–3 bound
         // keeps names[phase] in range.
-        d.register(Commands.m_82127_("dordarex")
+        dispatcher.register(Commands.m_82127_("dordarex")
             .then(Commands.m_82127_("preview")
                 .then(Commands.m_82127_("kill")
                     .executes(ctx -> killPreview(ctx.getSource())))
@@ -40,7 +40,7 @@ public class PreviewCommand {
                     .executes(ctx -> spawnPreview(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "phase"))))
                 .executes(ctx -> spawnPreview(ctx.getSource(), 0))));
         // /craftai phase <PHASE> | void | reset, the commands the creator-mode guide book names
-        d.register(Commands.m_82127_("craftai")
+        dispatcher.register(Commands.m_82127_("craftai")
             .then(Commands.m_82127_("phase")
                 .then(Commands.m_82129_("phase", StringArgumentType.word())
                     .executes(ctx -> setPhase(ctx.getSource(), StringArgumentType.getString(ctx, "phase")))))
