@@ -80,8 +80,8 @@ public class SanitySystem {
     public static int     getClientPhaseOrdinal() { return clientPhaseOrdinal; }
     public static int     getClientHostility()    { return clientHostility; }
 
-    public static void setClientValues(float s, int phase, int hostility) {
-        clientSanity       = s;
+    public static void setClientValues(float sanity, int phase, int hostility) {
+        clientSanity       = sanity;
         clientPhaseOrdinal = phase;
         clientHostility    = hostility;
     }
