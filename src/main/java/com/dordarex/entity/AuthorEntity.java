@@ -93,11 +93,11 @@ public class AuthorEntity extends Monster {
         }
 
         // Fraction of max health; with 500 max, 325 health gives 0.65.
-        float health = this.m_21223_() / this.m_21233_();
-        bossEvent.m_142711_(health);
+        float healthFraction = this.m_21223_() / this.m_21233_();
+        bossEvent.m_142711_(healthFraction);
 
         // Phase transitions
-        if (health <= 0.65f && health > 0.33f && phase == 0) {
+        if (healthFraction <= 0.65f && healthFraction > 0.33f && phase == 0) {
             // Phase 1 covers (0.33, 0.65], that is 166 to 325 health at 500 max. Phase only ever
             // rises here, so regaining health never returns to an earlier phase.
             phase = 1;
@@ -105,7 +105,7 @@ public class AuthorEntity extends Monster {
         }
         // Because phase < 2 also matches phase 0, one heavy hit that crosses 0.33 skips phase 1
         // entirely.
-        if (health <= 0.33f && phase < 2) {
+        if (healthFraction <= 0.33f && phase < 2) {
             phase = 2;
             this.m_21051_(Attributes.f_22279_).m_22100_(0.65);
             this.m_21051_(Attributes.f_22281_).m_22100_(30.0);
