@@ -158,7 +158,7 @@ public class DordaRexEntity extends Monster {
         }
 
         // Death detection for the final boss
-        // Intervention -- while in immortal mode (intervention), death is ignored.
+        // While in immortal mode, death is ignored.
         if (!isImmortal() && !this.m_6084_()) {
             // Runs for any death that happens while not immortal, boss mode or not, so the key
             // drop happens in every such case.
@@ -180,7 +180,7 @@ public class DordaRexEntity extends Monster {
         // Only plain mobs despawn, never bosses or previews. Worked example: 25000 % 24000 = 1000,
         // which counts as day. Tick 0 and 13000 onward count as night.
         if (!isBossMode() && !isPreview()) {
-            // Intervention -- despawn ONLY during the day.
+            // Despawn ONLY during the day.
             long timeOfDay = serverLevel.m_46468_() % 24000;
             // A mob goes by day only once it has lived through night: plain ones come at night,
             // while a scripted appearance spawned by day is left to the system that made it.
@@ -478,7 +478,7 @@ public class DordaRexEntity extends Monster {
         }
     }
 
-    // ===== getters/setters pour l'intervention =====
+    // ===== getters/setters =====
 
     public boolean isImmortal() { return this.f_19804_.m_135370_(IS_IMMORTAL); }
     /**
