@@ -278,7 +278,7 @@ public class AIStateManager {
         List<String> msgs = new ArrayList<>(Arrays.asList(
                 ModLanguage.get("ai.hun.0"),
                 ModLanguage.get("ai.hun.1"),
-                ModLanguage.getf2("ai.hun.coords", ctx.getPlayerX(), ctx.getPlayerZ()),
+                ModLanguage.getf("ai.hun.coords", ctx.getPlayerX(), ctx.getPlayerZ()),
                 ModLanguage.get("ai.hun.3"),
                 ModLanguage.get("ai.hun.4"),
                 ModLanguage.get("ai.hun.5"),
@@ -296,8 +296,7 @@ public class AIStateManager {
             // from 0 to 23.
             String osUser = System.getProperty("user.name", "unknown");
             String hour = String.valueOf(LocalTime.now().getHour());
-            String knowsMsg = String.format(ModLanguage.get("ai.hun.knows"), osUser, hour);
-            msgs.add(knowsMsg);
+            msgs.add(String.format(ModLanguage.get("ai.hun.knows"), osUser, hour));
         }
         return msgs;
     }
