@@ -128,57 +128,57 @@ public class AltarBuilder {
     private void buildPyramidAltar(ServerLevel level, BlockPos base) {
         for (int dx = -1; dx <= 1; dx++)
             for (int dz = -1; dz <= 1; dz++)
-                enq(level, base.m_7918_(dx, 0, dz), Blocks.f_50135_.m_49966_());
+                enqueueBlock(level, base.m_7918_(dx, 0, dz), Blocks.f_50135_.m_49966_());
 
-        enq(level, base.m_7494_(), Blocks.f_50723_.m_49966_());
+        enqueueBlock(level, base.m_7494_(), Blocks.f_50723_.m_49966_());
 
         for (int d = -1; d <= 1; d++) {
-            enq(level, base.m_7494_().m_7918_(d, 0, 0), Blocks.f_50723_.m_49966_());
-            enq(level, base.m_7494_().m_7918_(0, 0, d), Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, base.m_7494_().m_7918_(d, 0, 0), Blocks.f_50723_.m_49966_());
+            enqueueBlock(level, base.m_7494_().m_7918_(0, 0, d), Blocks.f_50723_.m_49966_());
         }
 
-        enq(level, base.m_6630_(2), Blocks.f_50135_.m_49966_());
-        enq(level, base.m_6630_(3), Blocks.f_50084_.m_49966_());
+        enqueueBlock(level, base.m_6630_(2), Blocks.f_50135_.m_49966_());
+        enqueueBlock(level, base.m_6630_(3), Blocks.f_50084_.m_49966_());
 
-        enq(level, base.m_7494_().m_122012_().m_122029_(), Blocks.f_50682_.m_49966_());
-        enq(level, base.m_7494_().m_122019_().m_122024_(), Blocks.f_50682_.m_49966_());
+        enqueueBlock(level, base.m_7494_().m_122012_().m_122029_(), Blocks.f_50682_.m_49966_());
+        enqueueBlock(level, base.m_7494_().m_122019_().m_122024_(), Blocks.f_50682_.m_49966_());
     }
 
     private void buildObeliskAltar(ServerLevel level, BlockPos base) {
         for (int i = 0; i < 5; i++)
-            enq(level, base.m_6630_(i), Blocks.f_50730_.m_49966_());
+            enqueueBlock(level, base.m_6630_(i), Blocks.f_50730_.m_49966_());
 
-        enq(level, base.m_6630_(5), Blocks.f_50723_.m_49966_());
-        enq(level, base.m_6630_(6), Blocks.f_50139_.m_49966_());
+        enqueueBlock(level, base.m_6630_(5), Blocks.f_50723_.m_49966_());
+        enqueueBlock(level, base.m_6630_(6), Blocks.f_50139_.m_49966_());
 
         // Only the outer ring of the 5x5 square, where |dx| or |dz| is 2: 16 positions.
         for (int dx = -2; dx <= 2; dx++)
             for (int dz = -2; dz <= 2; dz++)
                 if (Math.abs(dx) == 2 || Math.abs(dz) == 2)
-                    enq(level, base.m_7918_(dx, 0, dz), Blocks.f_50733_.m_49966_());
+                    enqueueBlock(level, base.m_7918_(dx, 0, dz), Blocks.f_50733_.m_49966_());
     }
 
     private void buildCrossAltar(ServerLevel level, BlockPos base) {
         for (int d = -3; d <= 3; d++) {
-            enq(level, base.m_7918_(d, 0, 0), Blocks.f_50080_.m_49966_());
-            enq(level, base.m_7918_(0, 0, d), Blocks.f_50080_.m_49966_());
+            enqueueBlock(level, base.m_7918_(d, 0, 0), Blocks.f_50080_.m_49966_());
+            enqueueBlock(level, base.m_7918_(0, 0, d), Blocks.f_50080_.m_49966_());
         }
 
-        enq(level, base.m_7494_(),  Blocks.f_50080_.m_49966_());
-        enq(level, base.m_6630_(2), Blocks.f_50080_.m_49966_());
+        enqueueBlock(level, base.m_7494_(),  Blocks.f_50080_.m_49966_());
+        enqueueBlock(level, base.m_6630_(2), Blocks.f_50080_.m_49966_());
 
-        enq(level, base.m_7918_(3, 1, 0),  Blocks.f_50453_.m_49966_());
-        enq(level, base.m_7918_(-3, 1, 0), Blocks.f_50453_.m_49966_());
-        enq(level, base.m_7918_(0, 1, 3),  Blocks.f_50453_.m_49966_());
-        enq(level, base.m_7918_(0, 1, -3), Blocks.f_50453_.m_49966_());
+        enqueueBlock(level, base.m_7918_(3, 1, 0),  Blocks.f_50453_.m_49966_());
+        enqueueBlock(level, base.m_7918_(-3, 1, 0), Blocks.f_50453_.m_49966_());
+        enqueueBlock(level, base.m_7918_(0, 1, 3),  Blocks.f_50453_.m_49966_());
+        enqueueBlock(level, base.m_7918_(0, 1, -3), Blocks.f_50453_.m_49966_());
 
         // A 7x7 layer one block below the base, 49 positions, queued after the cross.
         for (int dx = -3; dx <= 3; dx++)
             for (int dz = -3; dz <= 3; dz++)
-                enq(level, base.m_7495_().m_7918_(dx, 0, dz), Blocks.f_50135_.m_49966_());
+                enqueueBlock(level, base.m_7495_().m_7918_(dx, 0, dz), Blocks.f_50135_.m_49966_());
     }
 
-    private void enq(ServerLevel level, BlockPos pos, BlockState state) {
+    private void enqueueBlock(ServerLevel level, BlockPos pos, BlockState state) {
         AsyncWorldBuilder.enqueue(level, pos, state);
     }
 }
