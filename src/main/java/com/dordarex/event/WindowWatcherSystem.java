@@ -173,9 +173,9 @@ public class WindowWatcherSystem {
         BlockPos pos = p.m_20183_();
         boolean ceil = false;
         for (int dy = 1; dy <= 6; dy++) {
-            BlockState a = level.m_8055_(pos.m_6630_(dy));
-            if (a.m_280296_() || a.m_60713_(net.minecraft.world.level.block.Blocks.f_50058_)
-                    || a.m_60713_(net.minecraft.world.level.block.Blocks.f_50185_)) {
+            BlockState above = level.m_8055_(pos.m_6630_(dy));
+            if (above.m_280296_() || above.m_60713_(net.minecraft.world.level.block.Blocks.f_50058_)
+                    || above.m_60713_(net.minecraft.world.level.block.Blocks.f_50185_)) {
                 ceil = true; break;
             }
         }
