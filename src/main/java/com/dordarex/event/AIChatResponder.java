@@ -269,10 +269,10 @@ public class AIChatResponder {
             pet.m_6469_(level.m_269111_().m_269425_(), Float.MAX_VALUE);
 
             // ONE direct message — not an announcement, just a statement
-            AIStateManager ai2 = AIStateManager.get(player.m_20148_());
+            AIStateManager ai = AIStateManager.get(player.m_20148_());
             // State is looked up again so the message uses the phase at kill time, not at
             // scheduling time.
-            AIChatSender.send(player, ModLanguage.get("ai.pet_kill.msg"), ai2.getPhase());
+            AIChatSender.send(player, ModLanguage.get("ai.pet_kill.msg"), ai.getPhase());
         }));
     }
 
