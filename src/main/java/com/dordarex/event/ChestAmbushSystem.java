@@ -128,11 +128,9 @@ public class ChestAmbushSystem {
             // Max 1 per open session
             if (ambushCountThisVisit.getOrDefault(uid, 0) > 0) continue;
 
-            float chance = TRIGGER_CHANCE;
-
             // nextFloat() is in [0, 1), so values up to 0.5 go on to the ambush and the rest use
             // up the session's roll.
-            if (RNG.nextFloat() > chance) {
+            if (RNG.nextFloat() > TRIGGER_CHANCE) {
                 ambushCountThisVisit.put(uid, 1); // counts as "considered"
                 continue;
             }
@@ -171,9 +169,8 @@ public class ChestAmbushSystem {
             level.m_7967_(ambusher);
 
             // Despawn after 30–44 ticks
-            DordaRexEntity finalAmbusher = ambusher;
             int despawnDelay = 30 + RNG.nextInt(15);
-            scheduleRemoval(level, finalAmbusher, despawnDelay);
+            scheduleRemoval(level, ambusher, despawnDelay);
         }
 
         // Client-side slam effect
