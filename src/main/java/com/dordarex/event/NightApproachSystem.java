@@ -168,7 +168,7 @@ public class NightApproachSystem {
         DordaRexEntity entity = type.m_20615_(level);
         if (entity == null) return;
 
-        entity.m_7678_(x, (double)y, z, 0.0f, 0.0f);
+        entity.m_7678_(x, y, z, 0.0f, 0.0f);
         entity.m_21557_(true);
         entity.setBossMode(false);
         entity.setImmortal(true); // нельзя убить — только жертва сбежит или проснётся
