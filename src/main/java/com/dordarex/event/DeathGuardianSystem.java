@@ -154,10 +154,10 @@ public class DeathGuardianSystem {
 
         if (!spawned.isEmpty()) {
             // Use a unique UUID for this batch
-            UUID sessionKey = UUID.randomUUID();
-            activeGuardians.put(sessionKey, spawned);
+            UUID batchKey = UUID.randomUUID();
+            activeGuardians.put(batchKey, spawned);
             // Lifetime counts from spawn, so guardians leave about 12100 ticks after the death.
-            guardianDespawnTick.put(sessionKey, level.m_46467_() + GUARDIAN_LIFETIME_TICKS);
+            guardianDespawnTick.put(batchKey, level.m_46467_() + GUARDIAN_LIFETIME_TICKS);
         }
     }
 }
