@@ -114,11 +114,11 @@ public class WorldEventHandler {
         // m_46468_ is reduced modulo 24000, and 13000-23000 inclusive counts as night.
         if (tc % 10 == 0) {
             SanitySystem sanity    = SanitySystem.get(uid);
-            long dtSan = player.m_9236_().m_46468_() % 24000;
-            boolean isNightSan = dtSan >= 13000 && dtSan <= 23000;
+            long dayTime = player.m_9236_().m_46468_() % 24000;
+            boolean isNight = dayTime >= 13000 && dayTime <= 23000;
             boolean inCave   = player.m_20186_() < 50;
             AIStateManager ai  = AIStateManager.get(uid);
-            sanity.tick(isNightSan, inCave, false, ai.getPhase());
+            sanity.tick(isNight, inCave, false, ai.getPhase());
         }
 
         // Wrap the counter once per in-game day
