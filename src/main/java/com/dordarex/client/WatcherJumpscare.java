@@ -8,7 +8,6 @@ import java.util.Random;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -78,7 +77,7 @@ public class WatcherJumpscare {
                 if (mc.f_91073_ != null && mc.f_91074_ != null) {
                     mc.f_91073_.m_7785_(
                             mc.f_91074_.m_20185_(), mc.f_91074_.m_20186_(), mc.f_91074_.m_20189_(),
-                            (SoundEvent) SoundEvents.f_11689_.get(),
+                            SoundEvents.f_11689_.get(),
                             SoundSource.MASTER, 1.0f, 0.4f, false);
                 }
             });
