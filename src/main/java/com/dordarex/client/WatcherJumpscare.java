@@ -227,23 +227,23 @@ public class WatcherJumpscare {
     }
 
     private static void runScheduled() {
-        var ti = schedTimes.iterator();
-        var ai = schedActions.iterator();
+        var timeIter = schedTimes.iterator();
+        var actionIter = schedActions.iterator();
         // Due entries are collected and removed after iterating, since removing from the deques
         // mid-iteration would throw.
-        java.util.List<long[]> rmt = new java.util.ArrayList<>();
-        java.util.List<Runnable> rma = new java.util.ArrayList<>();
-        while (ti.hasNext() && ai.hasNext()) {
-            long[] t = ti.next();
-            Runnable a = ai.next();
+        java.util.List<long[]> dueTimes = new java.util.ArrayList<>();
+        java.util.List<Runnable> dueActions = new java.util.ArrayList<>();
+        while (timeIter.hasNext() && actionIter.hasNext()) {
+            long[] t = timeIter.next();
+            Runnable a = actionIter.next();
             if (gTick >= t[0]) {
                 a.run();
-                rmt.add(t);
-                rma.add(a);
+                dueTimes.add(t);
+                dueActions.add(a);
             }
         }
         // Arrays and lambdas compare by identity, so only the exact entries that ran are removed.
-        schedTimes.removeAll(rmt);
-        schedActions.removeAll(rma);
+        schedTimes.removeAll(dueTimes);
+        schedActions.removeAll(dueActions);
     }
 }
