@@ -108,7 +108,7 @@ public class WatcherJumpscare {
 
         // Incremented before the switch, so the first frame of each phase sees 1, not 0.
         phaseTimer++;
-        gTick++;
+        globalStep++;
 
         // Process scheduled sounds
         runScheduled();
@@ -217,12 +217,12 @@ public class WatcherJumpscare {
      * Paired with schedTimes by position; entries must always be added and removed together.
      */
     private static final java.util.Deque<Runnable> schedActions = new java.util.ArrayDeque<>();
-    private static int gTick = 0;
+    private static int globalStep = 0;
 
     private static void scheduleSound(int delay, Runnable r) {
-        // Due time is a gTick value: gTick counts every step of every sequence and never restarts,
-        // so a delay counts steps across phase changes (40 is the last step of RECOVER).
-        schedTimes.addLast(new long[]{gTick + delay});
+        // Due time is a globalStep value: globalStep counts every step of every sequence and never
+        // restarts, so a delay counts steps across phase changes (40 is the last step of RECOVER).
+        schedTimes.addLast(new long[]{globalStep + delay});
         schedActions.addLast(r);
     }
 
@@ -236,7 +236,7 @@ public class WatcherJumpscare {
         while (timeIter.hasNext() && actionIter.hasNext()) {
             long[] t = timeIter.next();
             Runnable a = actionIter.next();
-            if (gTick >= t[0]) {
+            if (globalStep >= t[0]) {
                 a.run();
                 dueTimes.add(t);
                 dueActions.add(a);
