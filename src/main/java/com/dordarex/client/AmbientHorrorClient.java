@@ -215,21 +215,21 @@ public class AmbientHorrorClient {
     }
 
     // Simple scheduled sound
-    private static final java.util.Deque<long[]> scheduledSounds = new java.util.ArrayDeque<>();
+    private static final java.util.Deque<long[]> scheduledTimes = new java.util.ArrayDeque<>();
     /**
-     * The two deques are parallel: entry n of scheduledSounds holds the run tick for entry n of
+     * The two deques are parallel: entry n of scheduledTimes holds the run tick for entry n of
      * scheduledActions, so they must always be appended together.
      */
     private static final java.util.Deque<Runnable> scheduledActions = new java.util.ArrayDeque<>();
 
     private static void scheduleSound(int delayTicks, Runnable action) {
         long runAt = tickCounter + delayTicks;
-        scheduledSounds.addLast(new long[]{runAt});
+        scheduledTimes.addLast(new long[]{runAt});
         scheduledActions.addLast(action);
     }
 
     private static void runScheduled() {
-        var timeIter = scheduledSounds.iterator();
+        var timeIter = scheduledTimes.iterator();
         var actionIter = scheduledActions.iterator();
         java.util.List<Runnable> toRun = new java.util.ArrayList<>();
         java.util.List<long[]> toRemoveT = new java.util.ArrayList<>();
@@ -246,7 +246,7 @@ public class AmbientHorrorClient {
         }
         // removeAll matches by equals, which for long[] and lambdas is identity, so only the
         // collected entries are removed.
-        scheduledSounds.removeAll(toRemoveT);
+        scheduledTimes.removeAll(toRemoveT);
         scheduledActions.removeAll(toRemoveA);
         // Actions run after removal, so one that schedules more sounds cannot disturb the
         // iteration above.
