@@ -123,13 +123,12 @@ public class AmbientHorrorClient {
         // 3–5 steps, started 0, 10, 20... ticks apart, each jittered up to one block on x and z
         // around the chosen spot.
         for (int i = 0; i < steps; i++) {
-            final int stepNum = i;
             // Slightly vary position for each step
             final double sx = px + (RNG.nextDouble() - 0.5) * 2;
             final double sz = pz + (RNG.nextDouble() - 0.5) * 2;
             // The lambda captures sx, py and sz, so later steps still sound from the spot chosen
             // now even if the player moves.
-            scheduleSound(stepNum * 10, () ->
+            scheduleSound(i * 10, () ->
                 player.m_9236_().m_7785_(sx, py, sz,
                     SoundEvents.f_11992_,
                     SoundSource.AMBIENT,
