@@ -105,7 +105,6 @@ public class JumpScareRenderer {
             int size = (int)(Math.min(w, h) * 0.85f);
             int fx = (w - size) / 2 + (int)((RNG.nextFloat() - 0.5f) * 8);
             int fy = (h - size) / 2 + (int)((RNG.nextFloat() - 0.5f) * 8);
-            int faceAlpha = (int)(opacity * 255);
             renderFaceWithAlpha(gui, fx, fy, size, size, opacity);
         } else {
             // HOSTILE — 플래시만
