@@ -29,7 +29,7 @@ public class JumpScareRenderer {
     private static boolean active = false;
     private static int frameTimer = 0;
     private static float opacity = 0f;
-    private static int cooldownFrames = 0;
+    private static int cooldownTicks = 0;
     private static boolean flashOnly = false;
     private static final Random RNG = new Random();
 
@@ -52,7 +52,7 @@ public class JumpScareRenderer {
     }
 
     public static void tryTrigger(AIStateManager.Phase phase, float insanityLevel) {
-        if (active || cooldownFrames > 0) { if (cooldownFrames > 0) cooldownFrames--; return; }
+        if (active || cooldownTicks > 0) { if (cooldownTicks > 0) cooldownTicks--; return; }
         float chance = switch (phase) {
             case HOSTILE -> insanityLevel * 0.0001f;
             case HUNT    -> insanityLevel * 0.0003f;
@@ -67,12 +67,12 @@ public class JumpScareRenderer {
     }
 
     public static void trigger(AIStateManager.Phase phase) {
-        if (cooldownFrames > 0 || active) return;
+        if (cooldownTicks > 0 || active) return;
         active = true;
         flashOnly = (phase == AIStateManager.Phase.HOSTILE);
         frameTimer = flashOnly ? FLASH_DURATION : FULL_SCARE_DURATION;
         opacity = 1.0f;
-        cooldownFrames = MIN_COOLDOWN + (int)(RNG.nextFloat() * 3000);
+        cooldownTicks = MIN_COOLDOWN + (int)(RNG.nextFloat() * 3000);
     }
 
     public static void render(GuiGraphics gui) {
