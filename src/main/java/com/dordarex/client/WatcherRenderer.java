@@ -30,18 +30,18 @@ public class WatcherRenderer {
 
     private static BlockPos windowPos = null;
     private static boolean visible = false;
-    private static int ticksVisible = 0;
+    private static int framesVisible = 0;
 
     public static void show(BlockPos window) {
         windowPos = window;
         visible = true;
-        ticksVisible = 0;
+        framesVisible = 0;
     }
 
     public static void hide() {
         visible = false;
         windowPos = null;
-        ticksVisible = 0;
+        framesVisible = 0;
     }
 
     @SubscribeEvent
@@ -54,7 +54,7 @@ public class WatcherRenderer {
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
 
         // Counts rendered frames, not game ticks.
-        ticksVisible++;
+        framesVisible++;
 
         // Watcher is fake — only renders, never ticks, never pathfinds
         // Position: outside the window
@@ -72,9 +72,9 @@ public class WatcherRenderer {
         double ez = windowPos.m_123343_() + 0.5 + nz * 1.2;
 
         // Slow pulse
-        float pulse = (float)(0.6 + 0.4 * Math.sin(ticksVisible * 0.05));
+        float pulse = (float)(0.6 + 0.4 * Math.sin(framesVisible * 0.05));
         // Opacity increases over time
-        float growthAlpha = Math.min(1f, ticksVisible / 200f);
+        float growthAlpha = Math.min(1f, framesVisible / 200f);
         // Pulse ranges 0.2 to 1.0 with a period of about 126 frames; alpha starts at 0.06 to 0.3
         // and after 200 frames reaches 0.16 to 0.8.
         float alpha = pulse * (0.3f + 0.5f * growthAlpha);
