@@ -201,11 +201,10 @@ public class DordaRexModel<T extends LivingEntity> extends HierarchicalModel<T> 
         float spd = isMutant3 ? 0.5f : 0.75f;
         // Phase 3 uses spd 0.5, so the gait cycle is slower: at limbSwing 4 the argument is 2.0
         // instead of 3.0.
-        float swing = limbSwingAmount;
-        float legSwing = Mth.m_14089_(limbSwing * spd) * 1.1f * swing;
+        float legSwing = Mth.m_14089_(limbSwing * spd) * 1.1f * limbSwingAmount;
         // Arms share the legs' cycle at 0.9 of the leg amplitude. Each arm gets the opposite sign
         // of the leg on its side.
-        float armSwing = Mth.m_14089_(limbSwing * spd) * 0.9f * swing;
+        float armSwing = Mth.m_14089_(limbSwing * spd) * 0.9f * limbSwingAmount;
 
         if (phase == 0) {
             leftLeg.f_104203_ = legSwing;
