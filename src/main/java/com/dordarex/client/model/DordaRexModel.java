@@ -246,9 +246,9 @@ public class DordaRexModel<T extends LivingEntity> extends HierarchicalModel<T> 
             rightLeg.f_104203_ = -legSwing * 0.65f;
             // Both mutant arms start from the same angle. The pulse below pushes them in opposite
             // directions.
-            float zArm = (float) Math.toRadians(-50) + armSwing * 0.4f;
-            leftArmMutant.f_104203_ = zArm;
-            rightArmMutant.f_104203_ = zArm;
+            float armPitch = (float) Math.toRadians(-50) + armSwing * 0.4f;
+            leftArmMutant.f_104203_ = armPitch;
+            rightArmMutant.f_104203_ = armPitch;
             leftArmMutant.f_104205_ = (float) Math.toRadians(-30);
             rightArmMutant.f_104205_ = (float) Math.toRadians(30);
             body.f_104203_ = 0.25f + Mth.m_14031_(idle * 0.3f) * 0.03f;
@@ -258,7 +258,7 @@ public class DordaRexModel<T extends LivingEntity> extends HierarchicalModel<T> 
             head.f_104205_ = Mth.m_14031_(ageInTicks * 0.22f) * 0.05f;
             // Asymetryczna pulsacja ramion mutanta
             float tr = Mth.m_14031_(ageInTicks * 0.4f) * 0.06f;
-            // Must follow the zArm assignments, or they would overwrite the pulse.
+            // Must follow the armPitch assignments, or they would overwrite the pulse.
             leftArmMutant.f_104203_ += tr;
             rightArmMutant.f_104203_ -= tr;
         }
