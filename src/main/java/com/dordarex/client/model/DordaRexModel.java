@@ -257,10 +257,10 @@ public class DordaRexModel<T extends LivingEntity> extends HierarchicalModel<T> 
             head.f_104203_ = -0.12f + headPitch * ((float)Math.PI / 180F);
             head.f_104205_ = Mth.m_14031_(ageInTicks * 0.22f) * 0.05f;
             // Asymetryczna pulsacja ramion mutanta
-            float tr = Mth.m_14031_(ageInTicks * 0.4f) * 0.06f;
+            float armPulse = Mth.m_14031_(ageInTicks * 0.4f) * 0.06f;
             // Must follow the armPitch assignments, or they would overwrite the pulse.
-            leftArmMutant.f_104203_ += tr;
-            rightArmMutant.f_104203_ -= tr;
+            leftArmMutant.f_104203_ += armPulse;
+            rightArmMutant.f_104203_ -= armPulse;
         }
 
         // Animacja ataku
