@@ -82,10 +82,10 @@ public class NightApproachClient {
         // of that. Example: 480x270 gives edge 90 and top band 45.
         int edge = Math.min(w, h) / 3;
         // Białawy whiteout
-        int center = (int)(alpha * 0.5f);
+        int washAlpha = (int)(alpha * 0.5f);
         // The full-screen wash uses half the edge alpha, so the edges stay denser where they
         // overlap it.
-        gui.m_280509_(0, 0, w, h, argb(center, 210, 210, 215));
+        gui.m_280509_(0, 0, w, h, argb(washAlpha, 210, 210, 215));
 
         // Mgła brzegów - 4 strony
         gui.m_280509_(0, 0, edge, h, argb(alpha, 200, 200, 205));
