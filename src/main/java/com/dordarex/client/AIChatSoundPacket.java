@@ -37,8 +37,7 @@ public class AIChatSoundPacket {
     }
 
     public static void sendToPlayer(ServerPlayer player) {
-        Msg msg = new Msg();
-        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), msg);
+        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new Msg());
     }
 
     /**
