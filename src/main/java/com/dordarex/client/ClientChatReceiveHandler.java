@@ -1,6 +1,5 @@
 package com.dordarex.client;
 
-import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -16,8 +15,7 @@ public class ClientChatReceiveHandler {
 
     @SubscribeEvent
     public static void onChatReceived(ClientChatReceivedEvent event) {
-        Component msg = event.getMessage();
-        String plain = msg.getString();
+        String plain = event.getMessage().getString();
         // Matches the tag anywhere in the line's plain text, ignoring formatting. A matching line
         // is hidden and never shown in chat.
         if (plain.contains(TRIGGER_TAG)) {
