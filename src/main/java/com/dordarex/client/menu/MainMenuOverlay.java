@@ -72,7 +72,7 @@ public class MainMenuOverlay {
      * A value of -1 means no position has been recorded yet. The first idle frame fills it in.
      */
     private static double lastMouseX = -1, lastMouseY = -1;
-    private static int    idleTicks  = 0;
+    private static int    idleFrames = 0;
     /**
      * Counted in rendered frames, not game ticks, so the wait depends on frame rate. At 60 fps,
      * 1000 frames is about 16.7 s.
@@ -264,10 +264,10 @@ public class MainMenuOverlay {
         boolean inputActive = moved || Screen.m_96638_() || Screen.m_96637_();
 
         if (!inputActive) {
-            idleTicks++;
-            // The approach is only started once. While it runs, idleTicks keeps growing but is not
+            idleFrames++;
+            // The approach is only started once. While it runs, idleFrames keeps growing but is not
             // checked again.
-            if (idleTicks >= IDLE_THRESHOLD && !faceApproaching) {
+            if (idleFrames >= IDLE_THRESHOLD && !faceApproaching) {
                 faceApproaching = true;
                 faceProgress    = 0f;
                 faceAlpha       = 0f;
@@ -314,7 +314,7 @@ public class MainMenuOverlay {
                     faceProgress    = 0f;
                     faceAlpha       = 0f;
                     faceApproaching = false;
-                    idleTicks       = 0;
+                    idleFrames      = 0;
                     soundTickTimer  = 0;
                     breathTickTimer = 0;
                 }
@@ -323,7 +323,7 @@ public class MainMenuOverlay {
             // so slow drift that adds up past 1.5 px from it counts as movement.
             if (lastMouseX < 0) { lastMouseX = mx; lastMouseY = my; }
         } else {
-            idleTicks = 0;
+            idleFrames = 0;
             lastMouseX = mx; lastMouseY = my;
             if (faceApproaching) {
                 // Input fades the face out instead of cutting it. Alpha 1 is gone after 10 active
@@ -539,14 +539,14 @@ public class MainMenuOverlay {
             mc.m_91152_(new LanguageScreen());
         }
         // Any click on the title screen cancels the idle face. The sound timers keep their values.
-        idleTicks = 0; faceApproaching = false; faceProgress = 0f; faceAlpha = 0f;
+        idleFrames = 0; faceApproaching = false; faceProgress = 0f; faceAlpha = 0f;
     }
 
     @SubscribeEvent
     public static void onScreenOpen(ScreenEvent.Opening event) {
         Minecraft.m_91087_();
         // This reset runs when any screen opens, not only the title screen.
-        idleTicks = 0; faceApproaching = false; faceProgress = 0f; faceAlpha = 0f;
+        idleFrames = 0; faceApproaching = false; faceProgress = 0f; faceAlpha = 0f;
     }
 
     // ── Действия в главном меню: CRT-хоррор ───────────────────
