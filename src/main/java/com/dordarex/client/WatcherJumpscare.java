@@ -8,7 +8,6 @@ import java.util.Random;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -78,7 +77,7 @@ public class WatcherJumpscare {
                 if (mc.f_91073_ != null && mc.f_91074_ != null) {
                     mc.f_91073_.m_7785_(
                             mc.f_91074_.m_20185_(), mc.f_91074_.m_20186_(), mc.f_91074_.m_20189_(),
-                            (SoundEvent) SoundEvents.f_11689_.get(),
+                            SoundEvents.f_11689_.get(),
                             SoundSource.MASTER, 1.0f, 0.4f, false);
                 }
             });
@@ -109,7 +108,7 @@ public class WatcherJumpscare {
 
         // Incremented before the switch, so the first frame of each phase sees 1, not 0.
         phaseTimer++;
-        gTick++;
+        globalStep++;
 
         // Process scheduled sounds
         runScheduled();
@@ -218,33 +217,33 @@ public class WatcherJumpscare {
      * Paired with schedTimes by position; entries must always be added and removed together.
      */
     private static final java.util.Deque<Runnable> schedActions = new java.util.ArrayDeque<>();
-    private static int gTick = 0;
+    private static int globalStep = 0;
 
     private static void scheduleSound(int delay, Runnable r) {
-        // Due time is a gTick value: gTick counts every step of every sequence and never restarts,
-        // so a delay counts steps across phase changes (40 is the last step of RECOVER).
-        schedTimes.addLast(new long[]{gTick + delay});
+        // Due time is a globalStep value: globalStep counts every step of every sequence and never
+        // restarts, so a delay counts steps across phase changes (40 is the last step of RECOVER).
+        schedTimes.addLast(new long[]{globalStep + delay});
         schedActions.addLast(r);
     }
 
     private static void runScheduled() {
-        var ti = schedTimes.iterator();
-        var ai = schedActions.iterator();
+        var timeIter = schedTimes.iterator();
+        var actionIter = schedActions.iterator();
         // Due entries are collected and removed after iterating, since removing from the deques
         // mid-iteration would throw.
-        java.util.List<long[]> rmt = new java.util.ArrayList<>();
-        java.util.List<Runnable> rma = new java.util.ArrayList<>();
-        while (ti.hasNext() && ai.hasNext()) {
-            long[] t = ti.next();
-            Runnable a = ai.next();
-            if (gTick >= t[0]) {
+        java.util.List<long[]> dueTimes = new java.util.ArrayList<>();
+        java.util.List<Runnable> dueActions = new java.util.ArrayList<>();
+        while (timeIter.hasNext() && actionIter.hasNext()) {
+            long[] t = timeIter.next();
+            Runnable a = actionIter.next();
+            if (globalStep >= t[0]) {
                 a.run();
-                rmt.add(t);
-                rma.add(a);
+                dueTimes.add(t);
+                dueActions.add(a);
             }
         }
         // Arrays and lambdas compare by identity, so only the exact entries that ran are removed.
-        schedTimes.removeAll(rmt);
-        schedActions.removeAll(rma);
+        schedTimes.removeAll(dueTimes);
+        schedActions.removeAll(dueActions);
     }
 }

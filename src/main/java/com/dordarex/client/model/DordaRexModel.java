@@ -201,11 +201,10 @@ public class DordaRexModel<T extends LivingEntity> extends HierarchicalModel<T> 
         float spd = isMutant3 ? 0.5f : 0.75f;
         // Phase 3 uses spd 0.5, so the gait cycle is slower: at limbSwing 4 the argument is 2.0
         // instead of 3.0.
-        float swing = limbSwingAmount;
-        float legSwing = Mth.m_14089_(limbSwing * spd) * 1.1f * swing;
+        float legSwing = Mth.m_14089_(limbSwing * spd) * 1.1f * limbSwingAmount;
         // Arms share the legs' cycle at 0.9 of the leg amplitude. Each arm gets the opposite sign
         // of the leg on its side.
-        float armSwing = Mth.m_14089_(limbSwing * spd) * 0.9f * swing;
+        float armSwing = Mth.m_14089_(limbSwing * spd) * 0.9f * limbSwingAmount;
 
         if (phase == 0) {
             leftLeg.f_104203_ = legSwing;
@@ -247,9 +246,9 @@ public class DordaRexModel<T extends LivingEntity> extends HierarchicalModel<T> 
             rightLeg.f_104203_ = -legSwing * 0.65f;
             // Both mutant arms start from the same angle. The pulse below pushes them in opposite
             // directions.
-            float zArm = (float) Math.toRadians(-50) + armSwing * 0.4f;
-            leftArmMutant.f_104203_ = zArm;
-            rightArmMutant.f_104203_ = zArm;
+            float armPitch = (float) Math.toRadians(-50) + armSwing * 0.4f;
+            leftArmMutant.f_104203_ = armPitch;
+            rightArmMutant.f_104203_ = armPitch;
             leftArmMutant.f_104205_ = (float) Math.toRadians(-30);
             rightArmMutant.f_104205_ = (float) Math.toRadians(30);
             body.f_104203_ = 0.25f + Mth.m_14031_(idle * 0.3f) * 0.03f;
@@ -258,10 +257,10 @@ public class DordaRexModel<T extends LivingEntity> extends HierarchicalModel<T> 
             head.f_104203_ = -0.12f + headPitch * ((float)Math.PI / 180F);
             head.f_104205_ = Mth.m_14031_(ageInTicks * 0.22f) * 0.05f;
             // Asymetryczna pulsacja ramion mutanta
-            float tr = Mth.m_14031_(ageInTicks * 0.4f) * 0.06f;
-            // Must follow the zArm assignments, or they would overwrite the pulse.
-            leftArmMutant.f_104203_ += tr;
-            rightArmMutant.f_104203_ -= tr;
+            float armPulse = Mth.m_14031_(ageInTicks * 0.4f) * 0.06f;
+            // Must follow the armPitch assignments, or they would overwrite the pulse.
+            leftArmMutant.f_104203_ += armPulse;
+            rightArmMutant.f_104203_ -= armPulse;
         }
 
         // Animacja ataku
