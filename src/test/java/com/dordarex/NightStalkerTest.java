@@ -65,6 +65,8 @@ class NightStalkerTest {
         game.input("/tp -300 64 -300");
         game.server.setDayTime(21 * 24000L + 1000);
         assertNull(waitForStalker(1500));
+        game.server.setDayTime(2 * 24000L + 1000);
+        game.tick(4); // the phase follows the day on every 4th player tick: AWAKENING before night falls
         game.server.setDayTime(2 * 24000L + 13500);
         assertNull(waitForStalker(1500));
     }
